@@ -257,7 +257,7 @@ public class RssParseHandler extends DefaultHandler {
     		 // Exactly one entry is added to each list per item, with a null date or description
     		 // stored as "". This lets getRss pair the lists by index.
     		 rsslink.add(currentlink);
-    		
+    		 currentItem.setLink(currentlink);
              rssItems.add(currentItem);
              
             
@@ -386,10 +386,6 @@ public class RssParseHandler extends DefaultHandler {
             }
         } else if(parsingDate){
             if(currentItem!=null){
-                // The date text is also passed to setLink, but getRss reads links from rsslink,
-                // not from the item.
-                currentItem.setLink(new String(ch, start, length));
-                
                 currentDate=""+new String(ch, start, length);
                 parsingLink = false; 
             }

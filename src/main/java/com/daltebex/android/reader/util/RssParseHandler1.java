@@ -237,6 +237,7 @@ public class RssParseHandler1 extends DefaultHandler {
     		 // One value per list is added for each entry, with a missing date, summary or image
     		 // stored as "", so indexes stay aligned for getRss.
     		 rsslink.add(currentlink);
+    		 currentItem.setLink(currentlink);
     		 rssItems.add(currentItem);
              
             
@@ -296,10 +297,6 @@ public class RssParseHandler1 extends DefaultHandler {
             }
         } else if(parsingDate){
             if(currentItem!=null){
-                // The date text is also passed to setLink, while the links in getRss come from
-                // rsslink.
-                currentItem.setLink(new String(ch, start, length));
-                
                 currentDate=""+new String(ch, start, length);
                 parsingLink = false; 
             }
