@@ -194,7 +194,7 @@ public class Mp3PlayerService extends Service implements MediaPlayer.OnCompletio
 				try {
 					Log.d("Service","not null");
 					//get url
-					url = (String) extras.get("url");
+					url = radiourl = (String) extras.get("url");
 
 					//get radio name
 					rname = (String) extras.get("RadioName"); 
@@ -759,8 +759,8 @@ public static class AddToCurrentPlaylistAsyncTask extends AsyncTask<Void, Void, 
 				Log.d("URLDecoder url", ""+radiourl);
 
 				mplayer.reset();
-				// The data source is the static radiourl, not the url extra read in
-				// onStartCommand.
+				// The data source is the static radiourl, which onStartCommand sets from the url
+				// extra.
 				mplayer.setDataSource(URLUtils.encodeURL(radiourl));
 
 				mplayer.prepareAsync();

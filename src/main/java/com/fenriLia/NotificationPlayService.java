@@ -78,6 +78,7 @@ public class NotificationPlayService extends Service {
  	        notification.contentView = contentView;
  	        notification.contentView.setTextViewText(R.id.tvTitle, "Stop");
  	        notification.contentView.setImageViewResource(R.id.imageButton1, R.drawable.play);
+ 	        notification.contentView.setOnClickPendingIntent(R.id.imageButton1, PendingIntent.getService(context, 0, new Intent(context, NotificationPlayService.class), 0));
  	        Intent notificationIntent = new Intent(context, fenriLiaActivity.class);
  	        PendingIntent contentIntent = PendingIntent.getActivity(context, 1, notificationIntent, 0);
  	        notification.contentIntent = contentIntent;
@@ -116,6 +117,7 @@ public class NotificationPlayService extends Service {
  	        notification.contentView = contentView;
  	        notification.contentView.setTextViewText(R.id.tvTitle, "Connecting");
  	        notification.contentView.setImageViewResource(R.id.imageButton1, R.drawable.pause);
+ 	        notification.contentView.setOnClickPendingIntent(R.id.imageButton1, PendingIntent.getService(context, 0, new Intent(context, NotificationPlayService.class), 0));
  	        Intent notificationIntent = new Intent(context, fenriLiaActivity.class);
  	        PendingIntent contentIntent = PendingIntent.getActivity(context, 1, notificationIntent, 0);
  	        notification.contentIntent = contentIntent;

@@ -538,6 +538,7 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 								notification.contentView=contentView;
 								notification.contentView.setTextViewText(R.id.tvTitle, "Stop");
 								notification.contentView.setImageViewResource(R.id.imageButton1, R.drawable.play); 
+								notification.contentView.setOnClickPendingIntent(R.id.imageButton1, PendingIntent.getService(getApplicationContext(), 0, new Intent(getApplicationContext(), NotificationPlayService.class), 0));
 								
 								
 								
@@ -577,6 +578,7 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 								notification.contentView=contentView;
 								notification.contentView.setTextViewText(R.id.tvTitle, "Connecting");
 								notification.contentView.setImageViewResource(R.id.imageButton1, R.drawable.pause); 
+								notification.contentView.setOnClickPendingIntent(R.id.imageButton1, PendingIntent.getService(getApplicationContext(), 0, new Intent(getApplicationContext(), NotificationPlayService.class), 0));
 								
 								
 								
@@ -1015,7 +1017,16 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 
 	}
 
+	// Posts the playback notification 1001 titled with the station's name, as the play button does.
 	protected void setNotification(String url_name2) {
+		NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		Notification notification = new Notification(R.drawable.notification_icon, getString(R.string.app_name), System.currentTimeMillis());
+		notification.contentView = new RemoteViews(getPackageName(), R.layout.notification);
+		notification.contentView.setTextViewText(R.id.tvTitle, url_name2);
+		notification.contentView.setImageViewResource(R.id.imageButton1, R.drawable.pause);
+		notification.contentView.setOnClickPendingIntent(R.id.imageButton1, PendingIntent.getService(getApplicationContext(), 0, new Intent(getApplicationContext(), NotificationPlayService.class), 0));
+		notification.contentIntent = PendingIntent.getActivity(getApplicationContext(), 1, new Intent(getApplicationContext(), fenriLiaActivity.class), 0);
+		nm.notify(1001, notification);
 	}
 
 	protected void showAlert() {
@@ -2153,6 +2164,7 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 			}
 
 			MusicUtils.playAll(tabRadio.this, results, 0);
+			mToken = MusicUtils.bindToService(this, osc);
 		}
 	}
 
@@ -2273,9 +2285,9 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 	private void setPauseButtonImage() {
 		try {
 			if (mService != null && mService.isPlaying()) {
-			
+				mPauseButton.setBackgroundResource(R.drawable.pause);
 			} else {
-				
+				mPauseButton.setBackgroundResource(R.drawable.play);
 			}
 		} catch (RemoteException ex) {
 			BugSenseHandler.sendException(ex);

@@ -136,8 +136,9 @@ public class RssParseHandler1 extends DefaultHandler {
 		// RssItem
 		if ("entry".equals(qName)) {
 			// A fresh RssItem per entry. Text outside entries is ignored while currentItem is
-			// null.
+			// null, and the feed's own link is dropped so the entry takes its own.
 			currentItem = new RssItem();
+			currentlink = null;
 
 		}
 		if ("title".equals(qName)) {

@@ -1,0 +1,84 @@
+package com.fenriLia;
+
+import android.app.Activity;
+import android.app.LocalActivityManager;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.view.Window;
+import android.widget.TabHost;
+import android.widget.TabWidget;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityGroup;
+import org.robolectric.shadows.ShadowViewGroup;
+
+/**
+ * The host's part of running the tabs: Robolectric's own TabActivity, TabHost, TabWidget and
+ * TabSpec shadows are fakes, so these empty ones let the real classes run; the local activity
+ * manager builds each tab's activity as Robolectric builds activities.
+ */
+public class TabShadows {
+
+	@Implements(TabActivity.class)
+	public static class TabActivityShadow extends ShadowActivityGroup {
+	}
+
+	@Implements(TabHost.class)
+	public static class TabHostShadow extends ShadowViewGroup {
+	}
+
+	@Implements(TabWidget.class)
+	public static class TabWidgetShadow extends ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class TabSpecShadow {
+	}
+
+	@Implements(LocalActivityManager.class)
+	public static class LocalActivityManagerShadow {
+		private final Map<String, Activity> activities = new HashMap<String, Activity>();
+
+		@Implementation
+		protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
+			Activity activity = activities.get(id);
+			if (activity == null) {
+				Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+				activity = Robolectric.buildActivity(type, intent).setup().get();
+				activities.put(id, activity);
+			}
+			return activity.getWindow();
+		}
+
+		@Implementation
+		protected Activity getActivity(String id) {
+			return activities.get(id);
+		}
+
+		@Implementation
+		protected Activity getCurrentActivity() {
+			return null;
+		}
+
+		@Implementation
+		protected void dispatchResume() {
+		}
+
+		@Implementation
+		protected void dispatchPause(boolean finishing) {
+		}
+
+		@Implementation
+		protected void dispatchStop() {
+		}
+
+		@Implementation
+		protected void dispatchDestroy(boolean finishing) {
+		}
+	}
+}
