@@ -501,6 +501,7 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 			mWakeLock.setReferenceCounted(false);
 			mDeviceHasDpad = (getResources().getConfiguration().navigation == Configuration.NAVIGATION_DPAD);
 
+			mStreamdb = new StreamDatabase(this);
 			new ChannelList().execute();
 
 			ListChannel = (ListView) findViewById(R.id.list);
@@ -932,7 +933,6 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 				}
 			});
 
-			mStreamdb = new StreamDatabase(this);
 			mSortedByName = mPreferences.getBoolean("sortbyname", false);
 
 			ListChannel

@@ -2,27 +2,39 @@ package com.fenriLia;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import net.sourceforge.servestream.service.MediaPlaybackService;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import webservice.WebServiceStub;
 
 /**
- * The host's part for tests and the start: the stand-in web service, the stations as data sources
- * of Robolectric's MediaPlayer (the device's part), and running the main looper while the app's
- * background tasks work.
+ * The host's part for tests and the start, doing what Android would: the stand-in web service
+ * runs, the stations are data sources of Robolectric's MediaPlayer (the device's part), each run
+ * starts with the app's static state of a new process, and started or bound services are created
+ * and handed their intents while the main looper runs.
  */
 public class AppHost {
 	private static WebServiceStub server;
+	private static Map<String, ServiceController<? extends Service>> services;
 
 	public static void start() throws Exception {
 		if (server == null) {
@@ -32,13 +44,39 @@ public class AppHost {
 		for (Iterator<String> urls = radio.getJSONObject("streams").keys(); urls.hasNext();) {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(urls.next()), new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		}
+		tabRadio.Url_Radio = tabRadio.Url_name = tabRadio.radioid = tabRadio.dbUrl_Radio = tabRadio.dbUrl_name = null;
+		tabRadio.position_ofSong = 0;
+		tabRadio.counter = 1001;
+		tabRadio.listChanel.clear();
+		tabRadio.favChannel.clear();
+		tabRadio.favChannelid.clear();
+		services = new HashMap<String, ServiceController<? extends Service>>();
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaPlaybackService.class),
+				service(MediaPlaybackService.class).onBind(new Intent(app, MediaPlaybackService.class)));
 	}
 
-	/** Runs the main looper until the condition holds; fails after ten seconds. */
-	public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+	/** The running instance of the service, created when first asked for. */
+	public static <T extends Service> T service(Class<T> type) {
+		ServiceController<? extends Service> controller = services.get(type.getName());
+		if (controller == null) {
+			controller = Robolectric.buildService(type).create();
+			services.put(type.getName(), controller);
+		}
+		return type.cast(controller.get());
+	}
+
+	/** Runs the main looper, handing started services their intents, until the condition holds. */
+	public static void waitFor(String what, BooleanSupplier condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
+			Intent started;
+			while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+				Class<? extends Service> type = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
+				service(type);
+				services.get(type.getName()).withIntent(started).startCommand(0, 1);
+			}
 			if (condition.getAsBoolean()) {
 				return;
 			}

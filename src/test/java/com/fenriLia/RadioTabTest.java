@@ -1,0 +1,251 @@
+package com.fenriLia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fennoLix.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.sourceforge.servestream.activity.BrowserActivity;
+import net.sourceforge.servestream.service.IMediaPlaybackService;
+import net.sourceforge.servestream.service.MediaPlaybackService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class RadioTabTest {
+	static final String HITS = "http://stream.radio-portal.example/hits";
+	static final String JAZZ = "http://stream.radio-portal.example/jazz";
+
+	private tabRadio radio;
+
+	private IMediaPlaybackService player() {
+		return IMediaPlaybackService.Stub.asInterface(AppHost.service(MediaPlaybackService.class).onBind(null));
+	}
+
+	private void tap(int position) {
+		radio.ListChannel.performItemClick(null, position, position);
+	}
+
+	/** Taps the station and waits until MediaPlaybackService plays its stream. */
+	private void play(int position, String url) throws Exception {
+		tap(position);
+		AppHost.waitFor("playing " + url, () -> {
+			try {
+				return player().isPlaying() && url.equals(player().getPath());
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+	}
+
+	private static List<String> rows(ListAdapter adapter) {
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			rows.add(String.valueOf(adapter.getItem(i)));
+		}
+		return rows;
+	}
+
+	private static List<String> favourites(Cursor cursor) {
+		List<String> ids = new ArrayList<String>();
+		while (cursor.moveToNext()) {
+			ids.add(cursor.getString(cursor.getColumnIndex("RadioId")));
+		}
+		cursor.close();
+		return ids;
+	}
+
+	private static int background(View view) {
+		return shadowOf(view.getBackground()).getCreatedFromResId();
+	}
+
+	static String notificationTitle() {
+		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification notification = shadowOf(manager).getNotification(1001);
+		View shown = notification.contentView.apply(RuntimeEnvironment.getApplication(), null);
+		return ((TextView) shown.findViewById(R.id.tvTitle)).getText().toString();
+	}
+
+	@Test
+	public void channelListFillsAndTheFirstRunStoresThreeFavourites() throws Exception {
+		radio = AppHost.startRadioTab();
+		assertEquals(List.of("Hits - Top 40", "Jazz FM", "News Talk", "Rock Nation", "Portal Web Player", "Classic Lounge"),
+				rows(radio.ListChannel.getAdapter()));
+		assertEquals("Pop", radio.btnfav1.getText().toString());
+		assertEquals("World", radio.btnfav4.getText().toString());
+		assertEquals(List.of("106", "105", "104"), favourites(radio.mStreamdb.getFavList()));
+	}
+
+	@Test
+	public void categoryButtonsShowTheirChannelsAndASecondTapShowsAll() throws Exception {
+		radio = AppHost.startRadioTab();
+		radio.btnfav1.performClick();
+		AppHost.waitFor("category 1", () -> radio.ListChannel.getAdapter().getCount() == 2);
+		assertEquals(List.of("Hits - Top 40", "News Talk"), rows(radio.ListChannel.getAdapter()));
+		assertEquals(R.drawable.top_left_96, background(radio.btnfav1));
+
+		radio.btnfav1.performClick();
+		AppHost.waitFor("all channels", () -> radio.ListChannel.getAdapter().getCount() == 6);
+		assertEquals(R.drawable.top_left, background(radio.btnfav1));
+
+		radio.btnfav4.performClick();
+		AppHost.waitFor("the toast", () -> "Station not available.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(R.drawable.bottom_right, background(radio.btnfav4));
+		assertEquals(6, radio.ListChannel.getAdapter().getCount());
+	}
+
+	@Test
+	public void tappingAStationPlaysItWithItsNotification() throws Exception {
+		radio = AppHost.startRadioTab();
+		play(0, HITS);
+		assertEquals(" Top 40", tabRadio.txtRadio_name.getText().toString());
+		assertEquals("Play", PreferenceManager.getDefaultSharedPreferences(radio).getString("NotificationStatus", ""));
+		assertEquals(" Top 40", notificationTitle());
+		AppHost.waitFor("the pause picture", () -> background(tabRadio.mPauseButton) == R.drawable.pause);
+		assertEquals(player().getAudioId(), radio.mStreamdb.findUri(android.net.Uri.parse(HITS)).getId());
+	}
+
+	@Test
+	public void unusableStationsToastAndAWebPageOpensTheBrowser() throws Exception {
+		radio = AppHost.startRadioTab();
+		tap(5);
+		assertEquals("Station not available!", ShadowToast.getTextOfLatestToast());
+
+		tap(4);
+		AppHost.waitFor("the browser", () -> shadowOf(radio).peekNextStartedActivity() != null);
+		Intent page = shadowOf(radio).getNextStartedActivity();
+		assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
+		BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, page).setup().get();
+		AppHost.waitFor("the links", () -> browser.getListAdapter() != null);
+		assertEquals(List.of("http://www.radio-portal.example/player/hits", "http://www.radio-portal.example/player/jazz"),
+				rows(browser.getListAdapter()));
+	}
+
+	@Test
+	public void playButtonStopsAndPlaysAgain() throws Exception {
+		radio = AppHost.startRadioTab();
+		play(0, HITS);
+		tabRadio.mPauseButton.performClick();
+		assertEquals("Stop", tabRadio.txtRadio_descr.getText().toString());
+		assertEquals("Stop", notificationTitle());
+		AppHost.waitFor("stopped", () -> background(tabRadio.mPauseButton) == R.drawable.play);
+		assertFalse(player().isPlaying());
+
+		tabRadio.mPauseButton.performClick();
+		assertEquals("Play", PreferenceManager.getDefaultSharedPreferences(radio).getString("NotificationStatus", ""));
+		AppHost.waitFor("playing again", () -> background(tabRadio.mPauseButton) == R.drawable.pause);
+		assertTrue(player().isPlaying());
+	}
+
+	@Test
+	public void nextAndPreviousMoveAlongTheList() throws Exception {
+		radio = AppHost.startRadioTab();
+		play(0, HITS);
+		radio.findViewById(R.id.img_forword).performClick();
+		assertEquals("Jazz FM", tabRadio.txtRadio_name.getText().toString());
+		AppHost.waitFor("the next station", () -> JAZZ.equals(path()));
+		radio.findViewById(R.id.img_backword).performClick();
+		AppHost.waitFor("the previous station", () -> HITS.equals(path()));
+	}
+
+	private String path() {
+		try {
+			return player().getPath();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void starAndFavouritesButtonKeepTheFavourites() throws Exception {
+		radio = AppHost.startRadioTab();
+		radio.numStar.performClick();
+		assertEquals("Select song list", ShadowToast.getTextOfLatestToast());
+
+		radio.ivFavorite.performClick();
+		assertEquals(List.of("Classic Lounge", "Portal Web Player", "Rock Nation"), rows(radio.ListChannel.getAdapter()));
+		assertEquals(R.drawable.callfav, background(radio.ivFavorite));
+		radio.ivFavorite.performClick();
+		AppHost.waitFor("all channels", () -> radio.ListChannel.getAdapter().getCount() == 6);
+		assertEquals(R.drawable.btnfav, background(radio.ivFavorite));
+
+		tap(0);
+		assertEquals(R.drawable.star, background(radio.numStar));
+		radio.numStar.performClick();
+		assertEquals(R.drawable.yellow, background(radio.numStar));
+		assertEquals(List.of("101"), favourites(radio.mStreamdb.check("101")));
+		radio.numStar.performClick();
+		assertEquals(R.drawable.star, background(radio.numStar));
+		assertEquals(List.of(), favourites(radio.mStreamdb.check("101")));
+
+		for (String id : List.of("104", "105", "106")) {
+			radio.mStreamdb.deleteRadio(id);
+		}
+		radio.ivFavorite.performClick();
+		assertEquals("Favorite list empty!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void knobAndVolumeKeysSetTheMusicVolume() throws Exception {
+		radio = AppHost.startRadioTab();
+		android.media.AudioManager audio = (android.media.AudioManager) radio.getSystemService(Context.AUDIO_SERVICE);
+		int max = audio.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC);
+		int size = radio.rv.getChildAt(0).getLayoutParams().width;
+		radio.rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, size / 2f, 0, 0));
+		// straight right of the centre: 90 degrees clockwise from the top is 80 %
+		radio.rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, size, size / 2f, 0));
+		assertEquals(max * 80 / 100, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+
+		int before = audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC);
+		radio.setvol = 50;
+		radio.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertEquals(60 * max / 100, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+		radio.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertEquals(50 * max / 100, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+	}
+
+	@Test
+	public void withoutNetworkTheTabAlertsAndTryAgainLoads() throws Exception {
+		AppHost.start();
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		fenriLiaActivity tabs = Robolectric.buildActivity(fenriLiaActivity.class).setup().get();
+		radio = (tabRadio) tabs.getLocalActivityManager().getActivity("Radio");
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Internet connection not available.", shadowOf(alert).getMessage().toString());
+		assertEquals(null, radio.ListChannel);
+
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		alert.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		AppHost.waitFor("the channel list", () -> radio.ListChannel.getAdapter() != null);
+		assertEquals(6, radio.ListChannel.getAdapter().getCount());
+	}
+}
