@@ -236,9 +236,8 @@ public class Mp3PlayerService extends Service implements MediaPlayer.OnCompletio
 
 
 					// The task runs on another thread and calls reset and setDataSource on
-					// mplayer, so mplayer must already hold the new player when it gets there.
+					// mplayer, so it starts once mplayer holds the new player.
 					AddToCurrentPlaylistAsyncTask addStreamToPlaylist = new AddToCurrentPlaylistAsyncTask(mediaStream);
-					addStreamToPlaylist.execute();
 
 					mplayer = new MediaPlayer();  
 					mplayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -251,7 +250,7 @@ public class Mp3PlayerService extends Service implements MediaPlayer.OnCompletio
 
 					mplayer.setOnInfoListener(Mp3PlayerService.this); 
 					mplayer.setOnErrorListener(Mp3PlayerService.this);
-
+					addStreamToPlaylist.execute();
 
 				} catch (Exception e) {e.printStackTrace();}
 			}
