@@ -1,0 +1,149 @@
+package com.fenriLia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.daltebex.android.reader.data.RssItem;
+import com.daltebex.android.reader.listeners.WebUrlRss;
+import com.daltebex.android.reader.util.RssParseHandler;
+import com.daltebex.android.reader.util.RssParseHandler1;
+import com.daltebex.android.reader.util.RssReader;
+import com.fennoLix.R;
+
+import java.io.ByteArrayInputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+
+import javax.xml.parsers.SAXParserFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.xml.sax.helpers.DefaultHandler;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsTest {
+	private static final long HOUR = 3600000L, DAY = 24 * HOUR;
+
+	/** Taps the row and builds the activity it opens. */
+	private static <T extends Activity> T open(Activity from, ListView list, int row, Class<T> type) throws Exception {
+		list.performItemClick(null, row, row);
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	private static void waitForRows(ListView list) throws Exception {
+		AppHost.waitFor("the list", () -> list.getAdapter() != null);
+	}
+
+	@Test
+	public void newsTabLeadsFromACategoryToTheItemsPage() throws Exception {
+		AppHost.start();
+		fenriLiaActivity tabs = Robolectric.buildActivity(fenriLiaActivity.class).setup().get();
+		tabs.getTabHost().setCurrentTab(2);
+		tabNews news = (tabNews) tabs.getLocalActivityManager().getActivity("News");
+		waitForRows(news.lvCategory);
+		assertEquals("Technology", ((Map<?, ?>) news.lvCategory.getAdapter().getItem(1)).get("category_name"));
+
+		NewsCategoryList category = open(news, news.lvCategory, 1, NewsCategoryList.class);
+		assertEquals("8", category.getIntent().getStringExtra("cat_name"));
+		waitForRows(category.lvNewsCat);
+		assertEquals(1, category.lvNewsCat.getAdapter().getCount());
+
+		fenriLiaReaderAppActivity reader = open(category, category.lvNewsCat, 0, fenriLiaReaderAppActivity.class);
+		waitForRows(reader.itcItems);
+		assertEquals("New phone batteries last a week", reader.itcItems.getAdapter().getItem(0).toString());
+
+		WebUrlRss page = open(reader, reader.itcItems, 0, WebUrlRss.class);
+		AppHost.waitFor("the page", () -> "http://news.example/tech/batteries".equals(shadowOf((android.webkit.WebView) page.findViewById(R.id.webView1)).getLastLoadedUrl()));
+	}
+
+	@Test
+	public void rssReaderTakesItemLinksFromAnRssFeed() throws Exception {
+		AppHost.start();
+		List<String> links = new ArrayList<String>();
+		for (RssItem item : new RssReader("http://news.example/feeds/world.rss").getItems()) {
+			links.add(item.getLink());
+		}
+		assertEquals(List.of("http://news.example/world/harbour", "http://news.example/world/village"), links);
+	}
+
+	private static <T extends DefaultHandler> T parse(T handler, String xml) throws Exception {
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
+		factory.newSAXParser().parse(new ByteArrayInputStream(xml.getBytes("UTF-8")), handler);
+		return handler;
+	}
+
+	private static String rfc822(long ago) {
+		return new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z").format(new Date(System.currentTimeMillis() - ago));
+	}
+
+	private static String item(String title, String more) {
+		return "<item><title>" + title + "</title><link>http://x/" + title + "</link>" + more + "</item>";
+	}
+
+	@Test
+	public void rssItemsKeepTheirLinksImagesAndDates() throws Exception {
+		String xml = "<rss xmlns:media='http://search.yahoo.com/mrss/' xmlns:content='http://purl.org/rss/1.0/modules/content/'><channel>"
+				+ "<title>feed</title><link>http://x/feed</link>"
+				+ item("a", "<pubDate>" + rfc822(3 * DAY + HOUR) + "</pubDate><description><![CDATA[<p><IMG alt='x' src='http://x/a.jpg'>A</p>]]></description>")
+				+ item("b", "<pubDate>yesterday</pubDate><media:thumbnail url='http://x/b.jpg'/><description>B</description>")
+				+ item("c", "<content:encoded><![CDATA[<img src=\"http://x/c.png\"/>]]></content:encoded><description><![CDATA[<img src='http://x/no.png'/>]]></description>")
+				+ item("d", "<pubDate>" + rfc822(90000) + "</pubDate><description>plain</description>")
+				+ item("e", "<pubDate>" + rfc822(15 * DAY) + "</pubDate>") + item("f", "<pubDate>" + rfc822(400 * DAY) + "</pubDate>")
+				+ "</channel></rss>";
+		RssParseHandler handler = parse(new RssParseHandler(), xml);
+		assertEquals("a", handler.getItems().get(0).toString());
+		assertEquals("http://x/a", handler.getItems().get(0).getLink());
+		ArrayList<HashMap<String, String>> rss = handler.getRss();
+
+		assertEquals("http://x/a.jpg", rss.get(0).get("image"));
+		assertEquals("B", rss.get(1).get("description"));
+		assertEquals("3 day(s) ago", rss.get(0).get("date"));
+		assertEquals("http://x/b.jpg", rss.get(1).get("image"));
+		assertEquals("", rss.get(1).get("date"));
+		assertTrue(Long.parseLong(rss.get(1).get("pubDate")) < 0);
+		assertEquals("http://x/c.png", rss.get(2).get("image"));
+		assertEquals("", rss.get(2).get("date"));
+		assertEquals("", rss.get(3).get("image"));
+		assertEquals("1 min(s) ago", rss.get(3).get("date"));
+		assertEquals("2 week(s) ago", rss.get(4).get("date"));
+		assertEquals("1 year(s) ago", rss.get(5).get("date"));
+		assertEquals("http://x/f", rss.get(5).get("link"));
+	}
+
+	@Test
+	public void atomEntriesTakeTheirOwnLinksAndDates() throws Exception {
+		SimpleDateFormat atom = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
+		atom.setTimeZone(TimeZone.getTimeZone("UTC"));
+		String xml = "<feed xmlns='http://www.w3.org/2005/Atom' xmlns:media='http://search.yahoo.com/mrss/'>"
+				+ "<title>feed</title><link href='http://x/feed'/>"
+				+ "<entry><title>a</title><link href='http://x/a'/><updated>" + atom.format(new Date(System.currentTimeMillis() - 2 * HOUR - 60000))
+				+ "</updated><summary>A</summary><media:thumbnail url='http://x/a.jpg'/></entry>"
+				+ "<entry><title>b</title><link href='http://x/b'/><updated>2026-12-15 10:00</updated></entry></feed>";
+		RssParseHandler1 handler = parse(new RssParseHandler1(), xml);
+		assertEquals("http://x/a", handler.getItems().get(0).getLink());
+		assertEquals("http://x/b", handler.getItems().get(1).getLink());
+		ArrayList<HashMap<String, String>> rss = handler.getRss();
+		assertEquals("2 hour(s) ago", rss.get(0).get("date"));
+		assertEquals("http://x/a.jpg", rss.get(0).get("image"));
+		assertEquals("A", rss.get(0).get("description"));
+		assertNull(rss.get(1).get("date"));
+		assertNull(rss.get(1).get("pubDate"));
+		assertEquals("", rss.get(1).get("image"));
+	}
+}
