@@ -16,8 +16,6 @@ import com.fennoLix.R;
 import java.util.Calendar;
 
 import net.sourceforge.servestream.activity.AlarmClockActivity;
-import net.sourceforge.servestream.service.IMediaPlaybackService;
-import net.sourceforge.servestream.service.MediaPlaybackService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,10 +36,9 @@ public class AlarmTest {
 		tabRadio radio = (tabRadio) tabs.getLocalActivityManager().getActivity("Radio");
 		AppHost.waitFor("the channel list", () -> radio.ListChannel.getAdapter() != null);
 		radio.ListChannel.performItemClick(null, 1, 1);
-		IMediaPlaybackService player = IMediaPlaybackService.Stub.asInterface(AppHost.service(MediaPlaybackService.class).onBind(null));
-		AppHost.waitFor("the station", () -> isPlaying(player));
+		AppHost.waitFor("the station", () -> AppHost.plays(RadioTabTest.JAZZ));
 		tabRadio.mPauseButton.performClick();
-		AppHost.waitFor("stopped", () -> !isPlaying(player));
+		AppHost.waitFor("stopped", () -> !AppHost.plays(null));
 
 		tabs.getTabHost().setCurrentTab(1);
 		AlarmClockActivity alarmTab = (AlarmClockActivity) tabs.getLocalActivityManager().getActivity("Alarm");
@@ -63,23 +60,7 @@ public class AlarmTest {
 		Intent opened = shadowOf(app).getNextStartedActivity();
 		assertEquals(fenriLiaActivity.class.getName(), opened.getComponent().getClassName());
 		Robolectric.buildActivity(fenriLiaActivity.class, opened).setup();
-		AppHost.waitFor("the alarm's station", () -> isPlaying(player) && RadioTabTest.JAZZ.equals(path(player)));
+		AppHost.waitFor("the alarm's station", () -> AppHost.plays(RadioTabTest.JAZZ));
 		assertEquals("Jazz FM", tabRadio.txtRadio_name.getText().toString());
-	}
-
-	private static boolean isPlaying(IMediaPlaybackService player) {
-		try {
-			return player.isPlaying();
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private static String path(IMediaPlaybackService player) {
-		try {
-			return player.getPath();
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
 	}
 }

@@ -15,6 +15,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import net.sourceforge.servestream.service.IMediaPlaybackService;
 import net.sourceforge.servestream.service.MediaPlaybackService;
 
 import org.json.JSONObject;
@@ -64,6 +65,20 @@ public class AppHost {
 			services.put(type.getName(), controller);
 		}
 		return type.cast(controller.get());
+	}
+
+	/** MediaPlaybackService's binder, as the app binds it. */
+	public static IMediaPlaybackService player() {
+		return IMediaPlaybackService.Stub.asInterface(service(MediaPlaybackService.class).onBind(null));
+	}
+
+	/** Whether MediaPlaybackService plays that stream, or any stream when url is null. */
+	public static boolean plays(String url) {
+		try {
+			return player().isPlaying() && (url == null || url.equals(player().getPath()));
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Runs the main looper, handing started services their intents, until the condition holds. */

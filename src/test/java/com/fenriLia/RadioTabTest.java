@@ -27,8 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.sourceforge.servestream.activity.BrowserActivity;
-import net.sourceforge.servestream.service.IMediaPlaybackService;
-import net.sourceforge.servestream.service.MediaPlaybackService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,10 +43,6 @@ public class RadioTabTest {
 
 	private tabRadio radio;
 
-	private IMediaPlaybackService player() {
-		return IMediaPlaybackService.Stub.asInterface(AppHost.service(MediaPlaybackService.class).onBind(null));
-	}
-
 	private void tap(int position) {
 		radio.ListChannel.performItemClick(null, position, position);
 	}
@@ -56,13 +50,7 @@ public class RadioTabTest {
 	/** Taps the station and waits until MediaPlaybackService plays its stream. */
 	private void play(int position, String url) throws Exception {
 		tap(position);
-		AppHost.waitFor("playing " + url, () -> {
-			try {
-				return player().isPlaying() && url.equals(player().getPath());
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
+		AppHost.waitFor("playing " + url, () -> AppHost.plays(url));
 	}
 
 	private static List<String> rows(ListAdapter adapter) {
@@ -129,7 +117,12 @@ public class RadioTabTest {
 		assertEquals("Play", PreferenceManager.getDefaultSharedPreferences(radio).getString("NotificationStatus", ""));
 		assertEquals(" Top 40", notificationTitle());
 		AppHost.waitFor("the pause picture", () -> background(tabRadio.mPauseButton) == R.drawable.pause);
-		assertEquals(player().getAudioId(), radio.mStreamdb.findUri(android.net.Uri.parse(HITS)).getId());
+		assertEquals(AppHost.player().getAudioId(), radio.mStreamdb.findUri(android.net.Uri.parse(HITS)).getId());
+		// the picture follows the service's state changes
+		AppHost.player().stop();
+		AppHost.waitFor("the play picture", () -> background(tabRadio.mPauseButton) == R.drawable.play);
+		AppHost.player().setDataSource(true);
+		AppHost.waitFor("the pause picture again", () -> background(tabRadio.mPauseButton) == R.drawable.pause);
 	}
 
 	@Test
@@ -156,12 +149,12 @@ public class RadioTabTest {
 		assertEquals("Stop", tabRadio.txtRadio_descr.getText().toString());
 		assertEquals("Stop", notificationTitle());
 		AppHost.waitFor("stopped", () -> background(tabRadio.mPauseButton) == R.drawable.play);
-		assertFalse(player().isPlaying());
+		assertFalse(AppHost.plays(null));
 
 		tabRadio.mPauseButton.performClick();
 		assertEquals("Play", PreferenceManager.getDefaultSharedPreferences(radio).getString("NotificationStatus", ""));
 		AppHost.waitFor("playing again", () -> background(tabRadio.mPauseButton) == R.drawable.pause);
-		assertTrue(player().isPlaying());
+		assertTrue(AppHost.plays(HITS));
 	}
 
 	@Test
@@ -170,17 +163,9 @@ public class RadioTabTest {
 		play(0, HITS);
 		radio.findViewById(R.id.img_forword).performClick();
 		assertEquals("Jazz FM", tabRadio.txtRadio_name.getText().toString());
-		AppHost.waitFor("the next station", () -> JAZZ.equals(path()));
+		AppHost.waitFor("the next station", () -> AppHost.plays(JAZZ));
 		radio.findViewById(R.id.img_backword).performClick();
-		AppHost.waitFor("the previous station", () -> HITS.equals(path()));
-	}
-
-	private String path() {
-		try {
-			return player().getPath();
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+		AppHost.waitFor("the previous station", () -> AppHost.plays(HITS));
 	}
 
 	@Test

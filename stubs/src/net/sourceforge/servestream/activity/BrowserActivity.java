@@ -26,7 +26,6 @@ public class BrowserActivity extends ListActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		final Uri page = getIntent().getData();
-		setTitle(page.toString());
 		new AsyncTask<Void, Void, List<String>>() {
 			@Override
 			protected List<String> doInBackground(Void... params) {
