@@ -2164,6 +2164,7 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 			}
 
 			MusicUtils.playAll(tabRadio.this, results, 0);
+			// osc connects once the service holds the stream, since updateTrackInfo finishes on a null path
 			mToken = MusicUtils.bindToService(this, osc);
 		}
 	}
