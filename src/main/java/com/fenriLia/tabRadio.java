@@ -845,6 +845,9 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 
 					if (isNetwork()) {
 						position_ofSong++;
+						if (position_ofSong == arrayItemChannel.size()) {
+							position_ofSong = 0;
+						}
 						ListChannel.performItemClick(ListChannel.getAdapter()
 								.getView(position_ofSong, null, null),
 								position_ofSong, position_ofSong);
@@ -860,13 +863,7 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 								.get(Tag_channel_tital);
 						Log.i(" next Chhanel id", "" + position_ofSong);
 
-						int i1 = arrayItemChannel.size() - 1;
-
 						Log.i(" arraylist size", "" + arrayItemChannel.size());
-						if (i1 == position_ofSong) {
-
-							position_ofSong = 0;
-						}
 						dbUrl_name=urlname;
 
 						SharedPreferences.Editor editor = mPreferences.edit();
@@ -876,7 +873,6 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 						txtRadio_name.setText(urlname);
 						txtRadio_descr.setText("Connecting");
 						setNotification(urlname);
-						processUri(url);
 					}
 
 					else {
@@ -916,7 +912,6 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 							txtRadio_descr.setText("Connecting");
 							dbUrl_name=urlname;
 							setNotification(urlname);
-							processUri(url);
 						}
 						ListChannel.performItemClick(ListChannel.getAdapter()
 								.getView(position_ofSong, null, null),

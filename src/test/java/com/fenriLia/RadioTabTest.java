@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.sourceforge.servestream.activity.BrowserActivity;
+import net.sourceforge.servestream.service.MediaPlaybackService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,12 @@ public class RadioTabTest {
 	private void play(int position, String url) throws Exception {
 		tap(position);
 		AppHost.waitFor("playing " + url, () -> AppHost.plays(url));
+	}
+
+	/** Runs the main looper for half a second, so that work queued behind the last shows. */
+	private static void settle() throws Exception {
+		long end = System.currentTimeMillis() + 500;
+		AppHost.waitFor("a moment", () -> System.currentTimeMillis() > end);
 	}
 
 	private static List<String> rows(ListAdapter adapter) {
@@ -165,6 +172,27 @@ public class RadioTabTest {
 		AppHost.waitFor("the next station", () -> AppHost.plays(JAZZ));
 		radio.findViewById(R.id.img_backword).performClick();
 		AppHost.waitFor("the previous station", () -> AppHost.plays(HITS));
+
+		// a web page reached by next opens the browser once
+		tap(3);
+		radio.findViewById(R.id.img_forword).performClick();
+		AppHost.waitFor("the browser", () -> shadowOf(radio).peekNextStartedActivity() != null);
+		settle();
+		shadowOf(radio).getNextStartedActivity();
+		assertEquals(null, shadowOf(radio).peekNextStartedActivity());
+
+		// from the last station previous plays the one before it, and next the first station, once
+		radio.findViewById(R.id.img_forword).performClick();
+		radio.findViewById(R.id.img_backword).performClick();
+		assertEquals("Portal Web Player", tabRadio.txtRadio_name.getText().toString());
+		radio.findViewById(R.id.img_forword).performClick();
+		settle();
+		shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
+		radio.findViewById(R.id.img_forword).performClick();
+		AppHost.waitFor("the first station", () -> AppHost.plays(HITS));
+		settle();
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.filter(i -> MediaPlaybackService.START_DIALOG.equals(i.getAction())).count());
 	}
 
 	@Test
