@@ -460,7 +460,7 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 
 			llseekbar.addView(rv);
 
-			setp = setp*(100/setm);
+			setp = setp*100/setm;
 
 			Log.i("setprogress>>>", "" + setp);
 			Log.i("setmaxprogress>>>", "" + setm);
@@ -482,6 +482,7 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 					 Log.i("percentage", "\n"+percentage+"%\n");
 					 int newvol1= Math.round(setm * percentage / 100);
 					 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,newvol1 ,0);
+					 setvol = percentage;
 					 Log.i("new set vol", "" + newvol1);
 					
 				}

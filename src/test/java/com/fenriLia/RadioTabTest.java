@@ -226,21 +226,26 @@ public class RadioTabTest {
 
 	@Test
 	public void knobAndVolumeKeysSetTheMusicVolume() throws Exception {
+		android.media.AudioManager audio = (android.media.AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+		int music = android.media.AudioManager.STREAM_MUSIC;
+		assertEquals(15, audio.getStreamMaxVolume(music));
+		audio.setStreamVolume(music, 12, 0);
 		radio = AppHost.startRadioTab();
-		android.media.AudioManager audio = (android.media.AudioManager) radio.getSystemService(Context.AUDIO_SERVICE);
-		int max = audio.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC);
+		// the rotor turns 300 degrees, from 150 left of the top (0 %): 12 of 15 is 80 %, 90 degrees right
+		View rotor = radio.rv.getChildAt(1);
+		assertEquals(90f, rotor.getRotation(), 0.01f);
+
 		int size = radio.rv.getChildAt(0).getLayoutParams().width;
 		radio.rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, size / 2f, 0, 0));
-		// straight right of the centre: 90 degrees clockwise from the top is 80 %
-		radio.rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, size, size / 2f, 0));
-		assertEquals(max * 80 / 100, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+		// straight left of the centre: 90 degrees anticlockwise from the top is 20 %
+		radio.rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, size / 2f, 0));
+		assertEquals(3, audio.getStreamVolume(music));
 
-		int before = audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC);
-		radio.setvol = 50;
 		radio.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
-		assertEquals(60 * max / 100, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+		assertEquals(4, audio.getStreamVolume(music));
+		assertEquals(-60f, rotor.getRotation(), 0.01f);
 		radio.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
-		assertEquals(50 * max / 100, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+		assertEquals(3, audio.getStreamVolume(music));
 	}
 
 	@Test
