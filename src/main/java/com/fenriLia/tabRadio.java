@@ -1075,6 +1075,7 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 			public void onClick(DialogInterface dialog,
 					int id) {
 				 loadcreate();
+				 followStatus();
 			}
 		});
  
@@ -2176,6 +2177,12 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 	public void onStart() {
 		
 		super.onStart();
+		followStatus();
+	}
+
+	// Follows the player's status when online: at each start, and when "Try again?" loads the tab
+	// (onCreate has shown the alert of an offline start).
+	private void followStatus() {
 		if (isNetwork()) {
 			if (mPreferences.getBoolean("wakelock", true)) {
 				mWakeLock.acquire();
@@ -2193,10 +2200,6 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 				mStreamdb = new StreamDatabase(this);
 			}
 	
-		}
-		else {
-			showNetAlert();
-			
 		}
 	}
 

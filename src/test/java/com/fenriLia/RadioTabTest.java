@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -249,13 +250,14 @@ public class RadioTabTest {
 	}
 
 	@Test
-	public void withoutNetworkTheTabAlertsAndTryAgainLoads() throws Exception {
+	public void withoutNetworkTheTabAlertsOnceAndTryAgainLoadsAndFollowsThePlayer() throws Exception {
 		AppHost.start();
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
 		shadowOf(connectivity).setActiveNetworkInfo(null);
-		fenriLiaActivity tabs = Robolectric.buildActivity(fenriLiaActivity.class).setup().get();
-		radio = (tabRadio) tabs.getLocalActivityManager().getActivity("Radio");
+		ActivityController<fenriLiaActivity> tabs = Robolectric.buildActivity(fenriLiaActivity.class).setup();
+		radio = (tabRadio) tabs.get().getLocalActivityManager().getActivity("Radio");
+		assertEquals(1, ShadowAlertDialog.getShownDialogs().size());
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Internet connection not available.", shadowOf(alert).getMessage().toString());
 		assertEquals(null, radio.ListChannel);
@@ -264,5 +266,10 @@ public class RadioTabTest {
 		alert.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		AppHost.waitFor("the channel list", () -> radio.ListChannel.getAdapter() != null);
 		assertEquals(6, radio.ListChannel.getAdapter().getCount());
+		play(0, HITS);
+		AppHost.waitFor("the pause picture", () -> background(tabRadio.mPauseButton) == R.drawable.pause);
+		AppHost.player().stop();
+		AppHost.waitFor("the play picture", () -> background(tabRadio.mPauseButton) == R.drawable.play);
+		tabs.pause().stop();
 	}
 }

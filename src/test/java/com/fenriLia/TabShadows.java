@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityGroup;
@@ -20,7 +21,8 @@ import org.robolectric.shadows.ShadowViewGroup;
 /**
  * The host's part of running the tabs: Robolectric's own TabActivity, TabHost, TabWidget and
  * TabSpec shadows are fakes, so these empty ones let the real classes run; the local activity
- * manager builds each tab's activity as Robolectric builds activities.
+ * manager builds each tab's activity as Robolectric builds activities, and hands pause and stop
+ * on to them.
  */
 public class TabShadows {
 
@@ -42,22 +44,22 @@ public class TabShadows {
 
 	@Implements(LocalActivityManager.class)
 	public static class LocalActivityManagerShadow {
-		private final Map<String, Activity> activities = new HashMap<String, Activity>();
+		private final Map<String, ActivityController<? extends Activity>> activities = new HashMap<String, ActivityController<? extends Activity>>();
 
 		@Implementation
 		protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
-			Activity activity = activities.get(id);
+			ActivityController<? extends Activity> activity = activities.get(id);
 			if (activity == null) {
 				Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-				activity = Robolectric.buildActivity(type, intent).setup().get();
+				activity = Robolectric.buildActivity(type, intent).setup();
 				activities.put(id, activity);
 			}
-			return activity.getWindow();
+			return activity.get().getWindow();
 		}
 
 		@Implementation
 		protected Activity getActivity(String id) {
-			return activities.get(id);
+			return activities.containsKey(id) ? activities.get(id).get() : null;
 		}
 
 		@Implementation
@@ -71,10 +73,16 @@ public class TabShadows {
 
 		@Implementation
 		protected void dispatchPause(boolean finishing) {
+			for (ActivityController<? extends Activity> activity : activities.values()) {
+				activity.pause();
+			}
 		}
 
 		@Implementation
 		protected void dispatchStop() {
+			for (ActivityController<? extends Activity> activity : activities.values()) {
+				activity.stop();
+			}
 		}
 
 		@Implementation
