@@ -17,6 +17,8 @@ import com.daltebex.android.reader.util.RssReader;
 import com.fennoLix.R;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -88,6 +90,14 @@ public class NewsTest {
 		return handler;
 	}
 
+	/** Reads the feed as the reader activity does, through RssReader, from a file's URL. */
+	private static List<RssItem> read(String xml) throws Exception {
+		File feed = File.createTempFile("feed", ".xml");
+		feed.deleteOnExit();
+		Files.write(feed.toPath(), xml.getBytes("UTF-8"));
+		return new RssReader(feed.toURI().toString()).getItems();
+	}
+
 	private static String rfc822(long ago) {
 		return new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z").format(new Date(System.currentTimeMillis() - ago));
 	}
@@ -105,6 +115,8 @@ public class NewsTest {
 				+ item("c", "<content:encoded><![CDATA[<img src=\"http://x/c.png\"/>]]></content:encoded><description><![CDATA[<img src='http://x/no.png'/>]]></description>")
 				+ item("d", "<pubDate>" + rfc822(90000) + "</pubDate><description>plain</description>")
 				+ item("e", "<pubDate>" + rfc822(15 * DAY) + "</pubDate>") + item("f", "<pubDate>" + rfc822(400 * DAY) + "</pubDate>")
+				+ "<item><title>Fish &amp; chip stall opens on the quay</title><link>http://x/news?id=7&amp;lang=en</link></item>"
+				+ "<item><title>g</title></item>"
 				+ "</channel></rss>";
 		RssParseHandler handler = parse(new RssParseHandler(), xml);
 		assertEquals("a", handler.getItems().get(0).toString());
@@ -124,6 +136,11 @@ public class NewsTest {
 		assertEquals("2 week(s) ago", rss.get(4).get("date"));
 		assertEquals("1 year(s) ago", rss.get(5).get("date"));
 		assertEquals("http://x/f", rss.get(5).get("link"));
+		assertNull(handler.getItems().get(7).getLink());
+
+		List<RssItem> items = read(xml);
+		assertEquals("Fish & chip stall opens on the quay", items.get(6).toString());
+		assertEquals("http://x/news?id=7&lang=en", items.get(6).getLink());
 	}
 
 	@Test
@@ -134,7 +151,8 @@ public class NewsTest {
 				+ "<title>feed</title><link href='http://x/feed'/>"
 				+ "<entry><title>a</title><link href='http://x/a'/><updated>" + atom.format(new Date(System.currentTimeMillis() - 2 * HOUR - 60000))
 				+ "</updated><summary>A</summary><media:thumbnail url='http://x/a.jpg'/></entry>"
-				+ "<entry><title>b</title><link href='http://x/b'/><updated>2026-12-15 10:00</updated></entry></feed>";
+				+ "<entry><title>b</title><link href='http://x/b'/><updated>2026-12-15 10:00</updated></entry>"
+				+ "<entry><title>Leeks &amp; onions for spring</title></entry></feed>";
 		RssParseHandler1 handler = parse(new RssParseHandler1(), xml);
 		assertEquals("http://x/a", handler.getItems().get(0).getLink());
 		assertEquals("http://x/b", handler.getItems().get(1).getLink());
@@ -145,5 +163,6 @@ public class NewsTest {
 		assertNull(rss.get(1).get("date"));
 		assertNull(rss.get(1).get("pubDate"));
 		assertEquals("", rss.get(1).get("image"));
+		assertEquals("Leeks & onions for spring", read(xml).get(2).toString());
 	}
 }

@@ -337,6 +337,7 @@ public class RssParseHandler extends DefaultHandler {
              // Per-item state is cleared so the next item does not inherit it. i only numbers the
              // log tags.
              currentimage=null;
+             currentlink=null;
              currentItem = null;
              currentDate=null;
              currentDesc=null;
@@ -400,8 +401,8 @@ public class RssParseHandler extends DefaultHandler {
         else if(parsingDesc){
             if(currentItem!=null){
                 currentDesc=""+ new String(ch, start, length);
-                // Clearing the flag keeps only the first characters() chunk of a description, and
-                // SAX may split text into several chunks.
+                // RssReader hands the whole description over in one characters() call; clearing
+                // the flag passes over any later text.
                 parsingDesc = false;
                 
             }
@@ -410,7 +411,7 @@ public class RssParseHandler extends DefaultHandler {
             if(currentItem!=null){
             	currentContent=new String(ch, start, length);
                 Log.i("currentContent>>>"+i,""+currentContent);
-                // Likewise, only the first chunk of the encoded content is kept.
+                // Likewise for the encoded content.
                 parsingContent = false;
               
             }

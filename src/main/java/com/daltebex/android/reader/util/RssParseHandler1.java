@@ -311,7 +311,7 @@ public class RssParseHandler1 extends DefaultHandler {
         }
         else if(parsingDesc){
             if(currentItem!=null){
-                // Only the first characters() chunk of a summary is kept, since the flag is
+                // RssReader hands the whole summary over in one characters() call; the flag is
                 // cleared right after.
                 currentDesc=""+ new String(ch, start, length);
                 parsingDesc = false;

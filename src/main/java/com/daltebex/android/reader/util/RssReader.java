@@ -33,23 +33,37 @@ public class RssReader {
 			SAXParser saxParser = factory.newSAXParser();
 			InputStream in = new URL(rssUrl).openStream();
 			try {
+				// The parser may hand one text over in several characters() calls (it splits at
+				// entity references such as &amp;); the handlers get it whole, in one call before
+				// the next tag.
 				saxParser.parse(in, new DefaultHandler() {
+					private final StringBuilder text = new StringBuilder();
+
+					private void handText() throws SAXException {
+						if (text.length() > 0) {
+							handler.characters(text.toString().toCharArray(), 0, text.length());
+							text.setLength(0);
+						}
+					}
+
 					@Override
 					public void startElement(String uri, String localName, String qName, Attributes atts) throws SAXException {
 						if (handler == null) {
 							handler = "feed".equals(qName) ? atom : rss;
 						}
+						handText();
 						handler.startElement(uri, localName, qName, atts);
 					}
 
 					@Override
 					public void endElement(String uri, String localName, String qName) throws SAXException {
+						handText();
 						handler.endElement(uri, localName, qName);
 					}
 
 					@Override
 					public void characters(char[] ch, int start, int length) throws SAXException {
-						handler.characters(ch, start, length);
+						text.append(ch, start, length);
 					}
 				});
 			} finally {
