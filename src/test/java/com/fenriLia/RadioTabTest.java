@@ -41,6 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 public class RadioTabTest {
 	static final String HITS = "http://stream.radio-portal.example/hits";
 	static final String JAZZ = "http://stream.radio-portal.example/jazz";
+	/** The ICY title of HITS in the stand-in server's data (stubs/server/data/radio.json). */
+	static final String HITS_TITLE = "Åsa Jóvenes - Canción del Sol";
 
 	private tabRadio radio;
 
@@ -124,6 +126,7 @@ public class RadioTabTest {
 		assertEquals("Play", PreferenceManager.getDefaultSharedPreferences(radio).getString("NotificationStatus", ""));
 		assertEquals(" Top 40", notificationTitle());
 		AppHost.waitFor("the pause picture", () -> background(tabRadio.mPauseButton) == R.drawable.pause);
+		AppHost.waitFor("the stream's title", () -> HITS_TITLE.equals(tabRadio.txtRadio_descr.getText().toString()));
 		assertEquals(AppHost.player().getAudioId(), radio.mStreamdb.findUri(android.net.Uri.parse(HITS)).getId());
 		// the picture follows the service's state changes
 		AppHost.player().stop();
@@ -162,6 +165,7 @@ public class RadioTabTest {
 		assertEquals("Play", PreferenceManager.getDefaultSharedPreferences(radio).getString("NotificationStatus", ""));
 		AppHost.waitFor("playing again", () -> background(tabRadio.mPauseButton) == R.drawable.pause);
 		assertTrue(AppHost.plays(HITS));
+		AppHost.waitFor("the stream's title again", () -> HITS_TITLE.equals(tabRadio.txtRadio_descr.getText().toString()));
 	}
 
 	@Test
@@ -203,6 +207,8 @@ public class RadioTabTest {
 		assertEquals("Select song list", ShadowToast.getTextOfLatestToast());
 
 		radio.ivFavorite.performClick();
+		// the list is laid out before the next tap, as on a screen
+		AppHost.waitFor("the favourites' layout", () -> !radio.ListChannel.isLayoutRequested());
 		assertEquals(List.of("Classic Lounge", "Portal Web Player", "Rock Nation"), rows(radio.ListChannel.getAdapter()));
 		assertEquals(R.drawable.callfav, background(radio.ivFavorite));
 		radio.ivFavorite.performClick();

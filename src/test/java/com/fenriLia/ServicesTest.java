@@ -57,7 +57,7 @@ public class ServicesTest {
 		assertEquals(" Top 40", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals(" Top 40", widgetTitle.getText().toString());
 		// the ICY title arrives as ISO-8859-1 bytes and is read again as UTF-8
-		AppHost.waitFor("the stream title", () -> "Los Jóvenes - Canción del Sol".equals(tabRadio.txtRadio_descr.getText().toString()));
+		AppHost.waitFor("the stream title", () -> RadioTabTest.HITS_TITLE.equals(tabRadio.txtRadio_descr.getText().toString()));
 
 		app.sendBroadcast(new Intent(Mp3PlayerService.PHONE_STATE));
 		AppHost.waitFor("the phone listener", () -> true);

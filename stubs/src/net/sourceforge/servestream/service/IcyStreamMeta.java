@@ -15,7 +15,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class IcyStreamMeta {
-	private static final Pattern FIELD = Pattern.compile("(\\w+)='(.*?)';");
+	private static final Pattern FIELD = Pattern.compile("(\\w+)='(.*?)';", Pattern.DOTALL);
 
 	private URL streamUrl;
 	private Map<String, String> metadata;

@@ -1,7 +1,8 @@
 /*
  * Replacement for the media player library's MediaPlaybackService (net.sourceforge.servestream,
  * which no registry serves): plays the saved streams it is handed by id with MediaPlayer, obeys
- * the "play" and "stop" commands, and broadcasts its state changes.
+ * the "play" and "stop" commands, reads what plays from the stream's ICY title, and broadcasts its
+ * state changes.
  */
 package net.sourceforge.servestream.service;
 
@@ -9,9 +10,12 @@ import android.app.Service;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
 
+import java.io.IOException;
+import java.net.URL;
 import java.util.Arrays;
 
 import net.sourceforge.servestream.bean.UriBean;
@@ -30,7 +34,9 @@ public class MediaPlaybackService extends Service implements MediaPlayer.OnPrepa
 	private long[] mPlayList = new long[0];
 	private int mPlayPos = -1;
 	private String mPath;
+	private String mTrackName;
 	private boolean mStartWhenPrepared;
+	private final Handler mHandler = new Handler();
 
 	@Override
 	public void onCreate() {
@@ -72,6 +78,7 @@ public class MediaPlaybackService extends Service implements MediaPlayer.OnPrepa
 	private void openCurrent() {
 		UriBean bean = mStreamdb.findUri(mPlayList[mPlayPos]);
 		mPath = bean == null ? null : bean.getUri();
+		mTrackName = null;
 		notifyChange(META_CHANGED);
 		prepare(true);
 	}
@@ -105,6 +112,35 @@ public class MediaPlaybackService extends Service implements MediaPlayer.OnPrepa
 			mp.start();
 		}
 		notifyChange(PLAYSTATE_CHANGED);
+		notifyChange(META_CHANGED);
+		readTrackName(mPath);
+	}
+
+	/**
+	 * Reads the stream's ICY title off the main thread and broadcasts it, read as UTF-8 from the
+	 * ISO-8859-1 chars that IcyStreamMeta keeps, if the stream still plays.
+	 */
+	private void readTrackName(final String path) {
+		new Thread() {
+			@Override
+			public void run() {
+				try {
+					IcyStreamMeta meta = new IcyStreamMeta();
+					meta.setStreamUrl(new URL(URLUtils.encodeURL(path)));
+					final String title = new String(meta.getStreamTitle().getBytes("ISO-8859-1"), "UTF-8");
+					mHandler.post(new Runnable() {
+						public void run() {
+							if (path.equals(mPath)) {
+								mTrackName = title;
+								notifyChange(META_CHANGED);
+							}
+						}
+					});
+				} catch (IOException e) {
+					Log.e("MediaPlaybackService", "can't read the title of " + path, e);
+				}
+			}
+		}.start();
 	}
 
 	public boolean onError(MediaPlayer mp, int what, int extra) {
@@ -207,9 +243,9 @@ public class MediaPlaybackService extends Service implements MediaPlayer.OnPrepa
 			return "";
 		}
 
-		/** No track metadata is read; null lets the caller show the stream's URI. */
+		/** The stream's ICY title; null until it is read, which lets the caller show the URI. */
 		public String getTrackName() {
-			return null;
+			return mTrackName;
 		}
 
 		public String getMediaUri() {
