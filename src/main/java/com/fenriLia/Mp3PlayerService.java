@@ -122,7 +122,9 @@ public class Mp3PlayerService extends Service implements MediaPlayer.OnCompletio
 	static String radiourl;
 
 
+	/** Set when a call stops playback, so that the call's end plays the station again. */
 	private boolean isInterrupted;
+	private MyPhoneStateListener phoneListener = new MyPhoneStateListener();
 	Context c;
 	
 	String chkTitle;
@@ -222,6 +224,7 @@ public class Mp3PlayerService extends Service implements MediaPlayer.OnCompletio
 					strjsonImageUrl= null;
 					strjsonTitle= null;
 					strjsonArtist= null;
+					songTitleArtist = "No Title";
 				} catch (Exception e) {
 					e.printStackTrace();
 				}  
@@ -239,6 +242,9 @@ public class Mp3PlayerService extends Service implements MediaPlayer.OnCompletio
 					// mplayer, so it starts once mplayer holds the new player.
 					AddToCurrentPlaylistAsyncTask addStreamToPlaylist = new AddToCurrentPlaylistAsyncTask(mediaStream);
 
+					if (mplayer != null) {
+						mplayer.release();
+					}
 					mplayer = new MediaPlayer();  
 					mplayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
@@ -483,8 +489,8 @@ public class MyPhoneStateListener extends PhoneStateListener{
 
 
  	/**
- 	 * OFFHOOK and RINGING stop the current player. IDLE builds a fresh player on radiourl and
- 	 * prepares it again, because a stopped player cannot simply be restarted.
+ 	 * OFFHOOK and RINGING stop the current player. IDLE, when a call stopped it, releases it and
+ 	 * builds a fresh player on radiourl, because a stopped player cannot simply be restarted.
  	 */
  	public void onCallStateChanged(int state, String incomingNumber) {
  		
@@ -492,7 +498,12 @@ public class MyPhoneStateListener extends PhoneStateListener{
  		switch(state){
  		
  		case TelephonyManager.CALL_STATE_IDLE:
+ 			if (!isInterrupted) {
+ 				break;
+ 			}
+ 			isInterrupted = false;
  			try{
+ 			mplayer.release();
  			mplayer = new MediaPlayer();
  			mplayer.reset();
  			mplayer.setDataSource(URLUtils.encodeURL(radiourl));
@@ -512,11 +523,17 @@ public class MyPhoneStateListener extends PhoneStateListener{
  			
  			break;
 	 		case TelephonyManager.CALL_STATE_OFFHOOK:
+	 			if (mplayer.isPlaying()) {
+	 				isInterrupted = true;
+	 			}
 	 			mplayer.stop();
 	 			Log.i("Telephony Manager", "CALL_STATE_OFFHOOK phone state=2"+state);
  			break;
 	 		case TelephonyManager.CALL_STATE_RINGING:
 	 			Log.i("Telephony Manager", " CALL_STATE_RINGING phone state=1"+state);
+	 			if (mplayer.isPlaying()) {
+	 				isInterrupted = true;
+	 			}
 	 			mplayer.stop();
 	
 	 			break;
@@ -526,15 +543,13 @@ public class MyPhoneStateListener extends PhoneStateListener{
  }
  
  /**
-  * Every PHONE_STATE broadcast registers another MyPhoneStateListener instance.
+  * Every PHONE_STATE broadcast registers the service's one MyPhoneStateListener again.
   */
  public class ServiceReceiver extends BroadcastReceiver{
      @Override
      public void onReceive(Context context, Intent intent) {
 
          try{
-            MyPhoneStateListener phoneListener = new MyPhoneStateListener();
-             
             TelephonyManager telephonyManager = (TelephonyManager)
                         context.getSystemService(Context.TELEPHONY_SERVICE);
 
@@ -548,11 +563,13 @@ public class MyPhoneStateListener extends PhoneStateListener{
 
 /**
  * Polls the stream's ICY title every 5000 ms, starting at once, on the Timer's own thread. Each
- * call replaces the static timer, and onDestroy cancels only the latest one.
+ * call cancels the poll of the station before it and replaces the static timer.
  */
 protected static void getmetadata(final String url2) {
 	
-	
+	if (timer != null) {
+		timer.cancel();
+	}
 	 timer = new Timer();
 
 	    timer.schedule(new TimerTask() {

@@ -1,7 +1,7 @@
 package com.fenriLia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,12 +10,16 @@ import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.fennoLix.R;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.sourceforge.servestream.service.MediaPlaybackService;
 import net.sourceforge.servestream.widget.ServeStreamAppWidgetOneProvider;
@@ -27,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
@@ -41,9 +47,24 @@ public class ServicesTest {
 		return Mp3PlayerService.mplayer != null && Mp3PlayerService.mplayer.isPlaying();
 	}
 
+	/** Every player made in the test, as the device's audio would know them. */
+	private final List<MediaPlayer> players = new CopyOnWriteArrayList<MediaPlayer>();
+
+	private long playersPlaying() {
+		return players.stream().filter(p -> shadowOf(p).getState() == ShadowMediaPlayer.State.STARTED).count();
+	}
+
+	/** Android broadcasts PHONE_STATE at each change of the call state. */
+	private void callState(int state) throws Exception {
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(state);
+		app.sendBroadcast(new Intent(Mp3PlayerService.PHONE_STATE));
+		AppHost.waitFor("the phone listener", () -> true);
+	}
+
 	@Test
 	public void mp3PlayerServicePlaysItsUrlAndFollowsCallsAndTheWidget() throws Exception {
 		AppHost.startRadioTab();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
 		int widget = widgets.createWidget(ServeStreamAppWidgetOneProvider.class, R.layout.appwidget_one);
 		TextView widgetTitle = (TextView) widgets.getViewFor(widget).findViewById(R.id.title);
@@ -59,21 +80,34 @@ public class ServicesTest {
 		// the ICY title arrives as ISO-8859-1 bytes and is read again as UTF-8
 		AppHost.waitFor("the stream title", () -> RadioTabTest.HITS_TITLE.equals(tabRadio.txtRadio_descr.getText().toString()));
 
-		app.sendBroadcast(new Intent(Mp3PlayerService.PHONE_STATE));
-		AppHost.waitFor("the phone listener", () -> true);
-		TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
-		assertFalse(playing());
-		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		callState(TelephonyManager.CALL_STATE_IDLE);
+		assertEquals(1, playersPlaying());
+		callState(TelephonyManager.CALL_STATE_RINGING);
+		assertEquals(0, playersPlaying());
+		callState(TelephonyManager.CALL_STATE_IDLE);
 		AppHost.waitFor("the stream after the call", ServicesTest::playing);
+		assertEquals(1, playersPlaying());
 
 		app.sendBroadcast(new Intent(Mp3PlayerService.SERVICECMD).putExtra(Mp3PlayerService.CMDNAME, "appwidgetupdate")
 				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { widget }));
 		AppHost.waitFor("the widget update", () -> "".equals(widgetTitle.getText().toString()));
 
 		// without a "-" in RadioDesc, RadioName names the station
+		long second = System.currentTimeMillis();
 		service.withIntent(station(RadioTabTest.JAZZ, "Jazz FM", "Smooth jazz")).startCommand(0, 2);
 		AppHost.waitFor("the second station", () -> "Jazz FM".equals(tabRadio.txtRadio_name.getText().toString()));
+		AppHost.waitFor("the second stream", () -> playing() && shadowOf(Mp3PlayerService.mplayer).getDataSource()
+				.equals(DataSource.toDataSource(RadioTabTest.JAZZ)));
+		assertEquals(1, playersPlaying());
+		// the notification posted when it is prepared names no title of the first station
+		notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(100);
+		assertNotEquals(RadioTabTest.HITS_TITLE, notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		AppHost.waitFor("its title", () -> "Blue Quartet - Night Walk".equals(tabRadio.txtRadio_descr.getText().toString()));
+		// the first station's title poll, every 5 s, is over: the title stays
+		AppHost.waitFor("a poll's time", () -> {
+			assertEquals("Blue Quartet - Night Walk", tabRadio.txtRadio_descr.getText().toString());
+			return System.currentTimeMillis() > second + 5500;
+		});
 		service.destroy();
 	}
 
