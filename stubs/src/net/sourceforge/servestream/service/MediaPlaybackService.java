@@ -118,7 +118,7 @@ public class MediaPlaybackService extends Service implements MediaPlayer.OnPrepa
 
 	/**
 	 * Reads the stream's ICY title off the main thread and broadcasts it, read as UTF-8 from the
-	 * ISO-8859-1 chars that IcyStreamMeta keeps, if the stream still plays.
+	 * ISO-8859-1 chars that IcyStreamMeta keeps, if the service still holds that stream.
 	 */
 	private void readTrackName(final String path) {
 		new Thread() {
