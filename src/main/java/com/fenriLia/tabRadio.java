@@ -608,7 +608,7 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 								boolean checkname=check1(Url_name);
 
 								if(checkname){
-									String[] separated = Url_name.split("-");
+									String[] separated = Url_name.split("-", -1);
 									Log.e("songTitleArtist split",""+separated);
 									Url_name=separated[1];
 								}
@@ -779,6 +779,7 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 								numStar.setBackgroundResource(R.drawable.star);
 
 								if (booldelfav) {
+									cursor.close();
 									mStreamdb.getReadableDatabase();
 									cursor = mStreamdb.getFavList();
 
@@ -973,7 +974,7 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 						boolean checkname=check1(Url_name);
 
 						if(checkname){
-							String[] separated = Url_name.split("-");
+							String[] separated = Url_name.split("-", -1);
 							Log.e("songTitleArtist split",""+separated);
 							Url_name=separated[1];
 						}
@@ -1558,7 +1559,7 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 					 uaccess_token = mFacebook.getAccessToken();
 				 // Create a new HttpClient and Post Header
 		            HttpClient httpclient = new DefaultHttpClient();
-		            HttpPost httppost = new HttpPost("http://partner-api.example/Auths/ExternalApi.aspx?command=FacebookUser&param1="+URLEncoder.encode(String.valueOf(userID), "UTF-8")+"&param2="+URLEncoder.encode(String.valueOf(uaccess_token), "UTF-8")+"&param3="+URLEncoder.encode(String.valueOf(uUserName), "UTF-8")+"&param4="+URLEncoder.encode(String.valueOf(uEmail), "UTF-8")+"&param5="+URLEncoder.encode(String.valueOf(uFirstName), "UTF-8")+"&param6="+URLEncoder.encode(String.valueOf(uLastName), "UTF-8")+"&param7="+URLEncoder.encode(String.valueOf(uGender), "UTF-8")+"&param8="+URLEncoder.encode(String.valueOf(uLocale), "UTF-8")+"&param9="+URLEncoder.encode(String.valueOf(userFrdsId), "UTF-8")+"&param10=AndroidApp");
+		            HttpPost httppost = new HttpPost("https://partner-api.example/Auths/ExternalApi.aspx?command=FacebookUser&param1="+URLEncoder.encode(String.valueOf(userID), "UTF-8")+"&param2="+URLEncoder.encode(String.valueOf(uaccess_token), "UTF-8")+"&param3="+URLEncoder.encode(String.valueOf(uUserName), "UTF-8")+"&param4="+URLEncoder.encode(String.valueOf(uEmail), "UTF-8")+"&param5="+URLEncoder.encode(String.valueOf(uFirstName), "UTF-8")+"&param6="+URLEncoder.encode(String.valueOf(uLastName), "UTF-8")+"&param7="+URLEncoder.encode(String.valueOf(uGender), "UTF-8")+"&param8="+URLEncoder.encode(String.valueOf(uLocale), "UTF-8")+"&param9="+URLEncoder.encode(String.valueOf(userFrdsId), "UTF-8")+"&param10=AndroidApp");
 		            Log.w("Link 1", ""+"http://partner-api.example/Auths/ExternalApi.aspx?command=FacebookUser&param1="+userID+"&param3="+uUserName+"&param4="+uEmail+"&param5="+uFirstName+"&param6="+uLastName+"&param7="+uGender+"&param8="+uLocale+"&param9="+userFrdsId+"&param10=AndroidApp");
 		            
 		            // Execute HTTP Post Request
@@ -1664,6 +1665,10 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 	}
 
 	public class ChannelList extends AsyncTask<String, Void, Void> {
+		// filled off the main thread; the lists that the list view shows take them over in onPostExecute
+		ArrayList<HashMap<String, String>> items = new ArrayList<HashMap<String, String>>();
+		ArrayList<String> names = new ArrayList<String>();
+
 		@Override
 		protected void onPreExecute() {
 
@@ -1683,8 +1688,6 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 						.getJSONfromURL("http://app.radio-portal.example/webservice/channel.php?fn=getChannelList");
 
 				Log.i("jsonobject value", "" + jobject);
-				listChanel.clear();
-				arrayItemChannel.clear();
 				jArray = jobject.getJSONArray("data");
 				Log.i("jArray value", "" + jArray);
 				mStreamdb.del();
@@ -1697,11 +1700,11 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 					map.put(Tag_channel_tital, jobj.getString("channel_title"));
 					map.put(Tag_channel_url, jobj.getString("channel_url"));
 
-					arrayItemChannel.add(map);
+					items.add(map);
 
 					String urlToadd = jobj.getString("channel_url");
 
-					listChanel.add(jobj.getString("channel_title"));
+					names.add(jobj.getString("channel_title"));
 					String urlTitle = jobj.getString("channel_title");
 					PreferenceManager
 							.getDefaultSharedPreferences(tabRadio.this);
@@ -1737,7 +1740,7 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 
 				}
 
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				Log.e("Error", e.getMessage());
 				e.printStackTrace();
 				BugSenseHandler.sendException(e);	
@@ -1763,7 +1766,7 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 
 				}
 
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				Log.e("Error", e.getMessage());
 				e.printStackTrace();
 				BugSenseHandler.sendException(e);
@@ -1780,7 +1783,8 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 
 			Log.i("fav list", "" + favChannel);
 
-			if (jobject == null) {
+			if (jobject == null || jfavobject == null) {
+				pbDailog.dismiss();
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
 						tabRadio.this);
 				alertDialogBuilder.setTitle("Error!")
@@ -1806,7 +1810,10 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 
 				alertDialog.show();
 			} else {
-				
+				listChanel.clear();
+				arrayItemChannel.clear();
+				listChanel.addAll(names);
+				arrayItemChannel.addAll(items);
 				
 				SharedPreferences mPreferences = PreferenceManager.getDefaultSharedPreferences(tabRadio.this);
 				boolean bln=mPreferences.getBoolean("firstTime", true);
@@ -1895,6 +1902,10 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 	}
 
 	public class FavChannelList extends AsyncTask<String, Void, Void> {
+		// as in ChannelList, the shown lists take these over in onPostExecute
+		ArrayList<HashMap<String, String>> items = new ArrayList<HashMap<String, String>>();
+		ArrayList<String> names = new ArrayList<String>();
+
 		@Override
 		protected void onPreExecute() {
 
@@ -1911,6 +1922,7 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 
 			try {
 				String strcid = params[0];
+				favSuccess = null;
 
 				Log.i("link>>>>>", "http://app.radio-portal.example/webservice/channel.php?fn=getChannelList&rc_id="
 						+ strcid);
@@ -1923,11 +1935,6 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 				if (jobject != null) {
 					favSuccess = jobject.getString("success");
 					jArray = jobject.getJSONArray("data");
-					if (favSuccess.equals("true")) {
-						arrayItemChannel.clear();
-						listChanel.clear();
-						position_ofSong = 0;
-					}
 
 					Log.i("jArray value", "" + jArray);
 
@@ -1940,11 +1947,11 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 								jobj.getString("channel_title"));
 						map.put(Tag_channel_url, jobj.getString("channel_url"));
 
-						arrayItemChannel.add(map);
+						items.add(map);
 
 						String urlToadd = jobj.getString("channel_url");
 
-						listChanel.add(jobj.getString("channel_title"));
+						names.add(jobj.getString("channel_title"));
 
 					}
 				}
@@ -1964,7 +1971,12 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 			super.onPostExecute(result);
 			pbDailog.dismiss();
 
-			if (favSuccess.equals("true")) {
+			if ("true".equals(favSuccess)) {
+				arrayItemChannel.clear();
+				listChanel.clear();
+				position_ofSong = 0;
+				arrayItemChannel.addAll(items);
+				listChanel.addAll(names);
 				Log.i("channel list", "" + listChanel);
 				showList(listChanel);
 				ListChannel.setAdapter(indexlistviewAdapter);
@@ -2010,7 +2022,7 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 
 				}
 
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				Log.e("Error", e.getMessage());
 				e.printStackTrace();
 			}
@@ -2180,10 +2192,11 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 		followStatus();
 	}
 
-	// Follows the player's status when online: at each start, and when "Try again?" loads the tab
-	// (onCreate has shown the alert of an offline start).
+	// Follows the player's status when online and loaded: at each start, and when "Try again?" loads
+	// the tab (onCreate has shown the alert of an offline start). onPause and onStop undo it.
 	private void followStatus() {
-		if (isNetwork()) {
+		if (isNetwork() && mWakeLock != null) {
+			mFollowing = true;
 			if (mPreferences.getBoolean("wakelock", true)) {
 				mWakeLock.acquire();
 			}
@@ -2204,6 +2217,7 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 	}
 
 	private boolean mDeviceHasDpad;
+	private boolean mFollowing;
 
 	@Override
 	public void onDestroy() {
@@ -2348,7 +2362,7 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 
 		super.onPause();
 
-		if (isNetwork()) {
+		if (mFollowing) {
 			Log.v("TAG", "onPause called");
 			mWakeLock.release();
 			mParentActivityState = GONE;
@@ -2363,7 +2377,8 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 
 		super.onStop();
 
-		if (isNetwork()) {
+		if (mFollowing) {
+			mFollowing = false;
 			Log.v("TAG", "onStop called");
 			paused = true;
 			mHandler.removeMessages(REFRESH);

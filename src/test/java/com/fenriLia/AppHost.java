@@ -8,11 +8,20 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import net.sourceforge.servestream.service.IMediaPlaybackService;
@@ -36,11 +45,15 @@ import webservice.WebServiceStub;
 public class AppHost {
 	private static WebServiceStub server;
 	private static Map<String, ServiceController<? extends Service>> services;
+	private static String serverPort;
+	private static HttpServer gate;
 
 	public static void start() throws Exception {
 		if (server == null) {
 			server = WebServiceStub.start();
+			serverPort = System.getProperty("http.proxyPort");
 		}
+		reachable();
 		JSONObject radio = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data/radio.json")), "UTF-8"));
 		for (Iterator<String> urls = radio.getJSONObject("streams").keys(); urls.hasNext();) {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(urls.next()), new ShadowMediaPlayer.MediaInfo(3600000, 0));
@@ -55,6 +68,50 @@ public class AppHost {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaPlaybackService.class),
 				service(MediaPlaybackService.class).onBind(new Intent(app, MediaPlaybackService.class)));
+	}
+
+	/** Sends the app's http traffic where nothing answers, as when the web service can't be reached. */
+	public static void unreachable() throws IOException {
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+	}
+
+	/** Sends the app's http traffic to the stand-in web service again. */
+	public static void reachable() {
+		if (gate != null) {
+			gate.stop(0);
+			gate = null;
+		}
+		System.setProperty("http.proxyPort", serverPort);
+	}
+
+	/**
+	 * Passes the app's http traffic on to the stand-in web service, but holds each request for a
+	 * path ending in path: arrived counts down when one comes, and it goes on once release does.
+	 */
+	public static void hold(String path, CountDownLatch arrived, CountDownLatch release) throws IOException {
+		Proxy stub = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", Integer.parseInt(serverPort)));
+		gate = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		gate.setExecutor(Executors.newCachedThreadPool());
+		gate.createContext("/", exchange -> {
+			try {
+				if (exchange.getRequestURI().getPath().endsWith(path)) {
+					arrived.countDown();
+					release.await();
+				}
+				HttpURLConnection answer = (HttpURLConnection) exchange.getRequestURI().toURL().openConnection(stub);
+				byte[] body = answer.getInputStream().readAllBytes();
+				exchange.sendResponseHeaders(answer.getResponseCode(), body.length);
+				exchange.getResponseBody().write(body);
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			} finally {
+				exchange.close();
+			}
+		});
+		gate.start();
+		System.setProperty("http.proxyPort", String.valueOf(gate.getAddress().getPort()));
 	}
 
 	/** The running instance of the service, created when first asked for. */

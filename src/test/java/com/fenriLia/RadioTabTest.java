@@ -24,6 +24,8 @@ import com.fennoLix.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import net.sourceforge.servestream.activity.BrowserActivity;
 import net.sourceforge.servestream.service.MediaPlaybackService;
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,13 +111,44 @@ public class RadioTabTest {
 		assertEquals(List.of("Hits - Top 40", "News Talk"), rows(radio.ListChannel.getAdapter()));
 		assertEquals(R.drawable.top_left_96, background(radio.btnfav1));
 
+		// while all channels load again, the list and the rows it shows stay the category's
+		CountDownLatch loading = new CountDownLatch(1), answer = new CountDownLatch(1);
+		AppHost.hold("radiocategory.php", loading, answer);
 		radio.btnfav1.performClick();
+		assertTrue(loading.await(10, TimeUnit.SECONDS));
+		assertEquals(List.of("Hits - Top 40", "News Talk"), rows(radio.ListChannel.getAdapter()));
+		assertEquals(2, radio.ListChannel.getCount());
+		answer.countDown();
 		AppHost.waitFor("all channels", () -> radio.ListChannel.getAdapter().getCount() == 6);
+		AppHost.reachable();
 		assertEquals(R.drawable.top_left, background(radio.btnfav1));
 
 		radio.btnfav4.performClick();
 		AppHost.waitFor("the toast", () -> "Station not available.".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(R.drawable.bottom_right, background(radio.btnfav4));
+		assertEquals(6, radio.ListChannel.getAdapter().getCount());
+	}
+
+	@Test
+	public void failedFetchesOfferAReloadAndACategoryToast() throws Exception {
+		AppHost.start();
+		AppHost.unreachable();
+		fenriLiaActivity tabs = Robolectric.buildActivity(fenriLiaActivity.class).setup().get();
+		radio = (tabRadio) tabs.getLocalActivityManager().getActivity("Radio");
+		AppHost.waitFor("the reload alert", () -> "Data not found.".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertFalse(radio.pbDailog.isShowing());
+
+		AppHost.reachable();
+		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHost.waitFor("the channel list", () -> radio.ListChannel.getAdapter() != null);
+		assertEquals(6, radio.ListChannel.getAdapter().getCount());
+
+		// the first category fetch fails
+		AppHost.unreachable();
+		radio.btnfav1.performClick();
+		AppHost.waitFor("the toast", () -> "Station not available.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(R.drawable.top_left, background(radio.btnfav1));
 		assertEquals(6, radio.ListChannel.getAdapter().getCount());
 	}
 
@@ -256,7 +290,7 @@ public class RadioTabTest {
 	}
 
 	@Test
-	public void withoutNetworkTheTabAlertsOnceAndTryAgainLoadsAndFollowsThePlayer() throws Exception {
+	public void withoutNetworkTheTabAlertsOnceAndFollowsThePlayerOnlyWhileLoadedAndOnline() throws Exception {
 		AppHost.start();
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
@@ -269,6 +303,9 @@ public class RadioTabTest {
 		assertEquals(null, radio.ListChannel);
 
 		shadowOf(connectivity).setActiveNetworkInfo(network);
+		// the user leaves and comes back before "Try again?"
+		tabs.pause().stop();
+		tabs.restart().resume();
 		alert.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		AppHost.waitFor("the channel list", () -> radio.ListChannel.getAdapter() != null);
 		assertEquals(6, radio.ListChannel.getAdapter().getCount());
@@ -276,6 +313,12 @@ public class RadioTabTest {
 		AppHost.waitFor("the pause picture", () -> background(tabRadio.mPauseButton) == R.drawable.pause);
 		AppHost.player().stop();
 		AppHost.waitFor("the play picture", () -> background(tabRadio.mPauseButton) == R.drawable.play);
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+		// leaving once the network is lost lets the screen sleep and stops following the player
+		shadowOf(connectivity).setActiveNetworkInfo(null);
 		tabs.pause().stop();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(MediaPlaybackService.META_CHANGED)));
 	}
 }

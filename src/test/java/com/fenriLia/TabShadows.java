@@ -21,8 +21,8 @@ import org.robolectric.shadows.ShadowViewGroup;
 /**
  * The host's part of running the tabs: Robolectric's own TabActivity, TabHost, TabWidget and
  * TabSpec shadows are fakes, so these empty ones let the real classes run; the local activity
- * manager builds each tab's activity as Robolectric builds activities, and hands pause and stop
- * on to them.
+ * manager builds each tab's activity as Robolectric builds activities, and hands pause, stop and
+ * the resume after them on to them.
  */
 public class TabShadows {
 
@@ -45,6 +45,7 @@ public class TabShadows {
 	@Implements(LocalActivityManager.class)
 	public static class LocalActivityManagerShadow {
 		private final Map<String, ActivityController<? extends Activity>> activities = new HashMap<String, ActivityController<? extends Activity>>();
+		private boolean paused, stopped;
 
 		@Implementation
 		protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
@@ -69,10 +70,20 @@ public class TabShadows {
 
 		@Implementation
 		protected void dispatchResume() {
+			for (ActivityController<? extends Activity> activity : activities.values()) {
+				if (stopped) {
+					activity.restart();
+				}
+				if (paused) {
+					activity.resume();
+				}
+			}
+			paused = stopped = false;
 		}
 
 		@Implementation
 		protected void dispatchPause(boolean finishing) {
+			paused = true;
 			for (ActivityController<? extends Activity> activity : activities.values()) {
 				activity.pause();
 			}
@@ -80,6 +91,7 @@ public class TabShadows {
 
 		@Implementation
 		protected void dispatchStop() {
+			stopped = true;
 			for (ActivityController<? extends Activity> activity : activities.values()) {
 				activity.stop();
 			}
