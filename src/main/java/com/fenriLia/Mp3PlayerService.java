@@ -17,6 +17,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -207,10 +208,10 @@ public class Mp3PlayerService extends Service implements MediaPlayer.OnCompletio
 
 					// If rdesc contains a hyphen, rname becomes the text between the first and
 					// second hyphen, with its spaces kept. For example, "Hits - Top 40" gives "
-					// Top 40". "Hits-" splits into one piece, so [1] throws and skips the rest of
-					// this block. A null rdesc also throws, from the matcher.
+					// Top 40", and "Hits-" gives "". A null rdesc throws, from the matcher, and
+					// skips the rest of this block.
 					if (check1(rdesc)){	
-						String[] separated =rdesc.split("-");
+						String[] separated =rdesc.split("-", -1);
 						Log.e("songTitleArtist split",  String.valueOf(separated));
 						rname=separated[1];
 					}
@@ -258,7 +259,7 @@ public class Mp3PlayerService extends Service implements MediaPlayer.OnCompletio
 					mplayer.setOnErrorListener(Mp3PlayerService.this);
 					addStreamToPlaylist.execute();
 
-				} catch (Exception e) {e.printStackTrace();}
+				} catch (Exception e) {e.printStackTrace(); setInfo(getString(R.string.radioerror));}
 			}
 
 
@@ -368,6 +369,7 @@ public void onDestroy() {
 	unregisterReceiver(receiver);
 
 	unregisterReceiver(mIntentReceiver);
+	((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
 
 
 		System.gc();
@@ -609,7 +611,7 @@ protected static void getmetadata(final String url2) {
 
 	            // The UI is only changed when the title differs. Before onPrepared sets boolCheck,
 	            // the new title is stored but not shown.
-	            if(songTitleArtist.endsWith(SongTitleEncoded)){
+	            if(songTitleArtist.equals(SongTitleEncoded)){
 	            	Log.i("conditon","true");
 	            
 	            }else{
@@ -641,10 +643,12 @@ protected static void getmetadata(final String url2) {
 }
 
 /**
- * The view is looked up again from tabRadio on every call. Any failure, including a missing view,
- * is logged and swallowed.
+ * The view is looked up again from tabRadio on every call, on the main thread, since the title poll
+ * and the start-up worker call this from their own. Any failure, including a missing view, is
+ * logged and swallowed.
  */
-static public void setInfo(String set)  throws NullPointerException {
+static public void setInfo(final String set)  throws NullPointerException {
+	new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() {
 	try {
 	  
 		Log.i("set radio desc>>>>>>>>>>",set);
@@ -659,6 +663,7 @@ static public void setInfo(String set)  throws NullPointerException {
 		Log.e("Error", (String.valueOf(e.getMessage())));
 		e.printStackTrace();
 	}
+	}});
 
 }
 
@@ -666,14 +671,17 @@ static public void setStatus1(String set) {
 
 }
 
-static public void setStatus2(String set) {
+// Like setInfo, sets the view on the main thread.
+static public void setStatus2(final String set) {
 	Log.i("set title>>>>>>>>>",set);
+	new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() {
 	try {
 
 			tvStatus =  new WeakReference<TextView>(
 					tabRadio.txtRadio_name);
 			tvStatus.get().setText(set);
 		} catch (Exception e) {Log.e("Error", (String.valueOf(e.getMessage())));e.printStackTrace();}
+	}});
 	
 
 }

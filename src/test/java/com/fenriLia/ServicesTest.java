@@ -11,8 +11,11 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
@@ -68,6 +71,23 @@ public class ServicesTest {
 		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
 		int widget = widgets.createWidget(ServeStreamAppWidgetOneProvider.class, R.layout.appwidget_one);
 		TextView widgetTitle = (TextView) widgets.getViewFor(widget).findViewById(R.id.title);
+		// the service sets the tab's texts on the main thread, whichever thread it works on
+		List<String> offMain = new CopyOnWriteArrayList<String>();
+		TextWatcher watcher = new TextWatcher() {
+			public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+			}
+
+			public void onTextChanged(CharSequence text, int start, int before, int count) {
+				if (Looper.myLooper() != Looper.getMainLooper()) {
+					offMain.add(text.toString());
+				}
+			}
+
+			public void afterTextChanged(Editable text) {
+			}
+		};
+		tabRadio.txtRadio_name.addTextChangedListener(watcher);
+		tabRadio.txtRadio_descr.addTextChangedListener(watcher);
 
 		ServiceController<Mp3PlayerService> service = Robolectric.buildService(Mp3PlayerService.class,
 				station(RadioTabTest.HITS, "Hits", "Hits - Top 40")).create().startCommand(0, 1);
@@ -108,7 +128,14 @@ public class ServicesTest {
 			assertEquals("Blue Quartet - Night Walk", tabRadio.txtRadio_descr.getText().toString());
 			return System.currentTimeMillis() > second + 5500;
 		});
+		assertEquals(List.of(), offMain);
+
+		// a call that rings while the service goes plays nothing when it ends
+		callState(TelephonyManager.CALL_STATE_RINGING);
 		service.destroy();
+		int made = players.size();
+		callState(TelephonyManager.CALL_STATE_IDLE);
+		assertEquals(made, players.size());
 	}
 
 	@Test
