@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -77,7 +76,8 @@ public class NewsCategoryList extends Activity {
 			try {
 				
 				// The response must hold a top-level "data" array. If an element lacks one of the
-				// three keys, the loop ends, and items added before it stay in the list.
+				// three keys, the loop ends, and items added before it stay in the list. A fetch
+				// that fails leaves the list empty.
 				jArray = jobject.getJSONArray("data");
 				Log.i("jArray value", "" + jArray);
 				
@@ -95,7 +95,7 @@ public class NewsCategoryList extends Activity {
 				}
 				
 				
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				Log.e("Error", e.getMessage());
 				e.printStackTrace();
 			}
@@ -136,4 +136,10 @@ public class NewsCategoryList extends Activity {
 		
 	}
 	
+	// A list still loading takes its dialog down with the screen; the late dismiss is then a no-op.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		pbDailog.dismiss();
+	}
 }

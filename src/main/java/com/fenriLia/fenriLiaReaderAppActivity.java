@@ -94,4 +94,11 @@ public class fenriLiaReaderAppActivity extends Activity {
     	}
         
     }
+
+    // A feed still loading takes its dialog down with the screen; the late dismiss is then a no-op.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        pbDailog.dismiss();
+    }
 }

@@ -87,4 +87,11 @@ public class tabNews extends Activity {
 			pbDailog.dismiss();
 		}
 	}
+
+	// The list still loading takes its dialog down with the screen; the late dismiss is then a no-op.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		pbDailog.dismiss();
+	}
 }

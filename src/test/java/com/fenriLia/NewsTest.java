@@ -1,11 +1,13 @@
 package com.fenriLia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -24,8 +26,12 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
 
 import javax.xml.parsers.SAXParserFactory;
 
@@ -33,6 +39,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.xml.sax.helpers.DefaultHandler;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +82,31 @@ public class NewsTest {
 	}
 
 	@Test
+	public void leavingAListWhileItLoadsTakesItsLoadingDialogAlong() throws Exception {
+		AppHost.start();
+		leaveWhileLoading(tabNews.class, new Intent(), "news.php", screen -> screen.lvCategory);
+		leaveWhileLoading(NewsCategoryList.class, new Intent().putExtra("cat_name", "8"), "news.php", screen -> screen.lvNewsCat);
+		leaveWhileLoading(fenriLiaReaderAppActivity.class, new Intent().putExtra("rss_url", "http://news.example/feeds/tech.atom"),
+				"tech.atom", screen -> screen.itcItems);
+	}
+
+	/** Leaves the screen while the request for path is held; the answer then arrives late. */
+	private static <T extends Activity> void leaveWhileLoading(Class<T> type, Intent intent, String path, Function<T, ListView> list)
+			throws Exception {
+		CountDownLatch loading = new CountDownLatch(1), answer = new CountDownLatch(1);
+		AppHost.hold(path, loading, answer);
+		ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+		assertTrue(loading.await(10, TimeUnit.SECONDS));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		screen.pause().stop().destroy();
+		assertFalse(dialog.isShowing());
+		answer.countDown();
+		AppHost.waitFor("the late answer", () -> list.apply(screen.get()).getAdapter() != null);
+		AppHost.reachable();
+	}
+
+	@Test
 	public void rssReaderTakesItemLinksFromAnRssFeed() throws Exception {
 		AppHost.start();
 		List<String> links = new ArrayList<String>();
@@ -99,7 +132,7 @@ public class NewsTest {
 	}
 
 	private static String rfc822(long ago) {
-		return new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z").format(new Date(System.currentTimeMillis() - ago));
+		return new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.ENGLISH).format(new Date(System.currentTimeMillis() - ago));
 	}
 
 	private static String item(String title, String more) {
@@ -121,7 +154,11 @@ public class NewsTest {
 		RssParseHandler handler = parse(new RssParseHandler(), xml);
 		assertEquals("a", handler.getItems().get(0).toString());
 		assertEquals("http://x/a", handler.getItems().get(0).getLink());
+		Locale device = Locale.getDefault();
+		// on a device in French the feed's English dates still read
+		Locale.setDefault(Locale.FRANCE);
 		ArrayList<HashMap<String, String>> rss = handler.getRss();
+		Locale.setDefault(device);
 
 		assertEquals("http://x/a.jpg", rss.get(0).get("image"));
 		assertEquals("B", rss.get(1).get("description"));
@@ -145,14 +182,17 @@ public class NewsTest {
 
 	@Test
 	public void atomEntriesTakeTheirOwnLinksAndDates() throws Exception {
-		SimpleDateFormat atom = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
+		// Atom dates end in Z for UTC, or in an offset such as +01:00
+		SimpleDateFormat atom = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX"), paris = (SimpleDateFormat) atom.clone();
 		atom.setTimeZone(TimeZone.getTimeZone("UTC"));
+		paris.setTimeZone(TimeZone.getTimeZone("GMT+01:00"));
 		String xml = "<feed xmlns='http://www.w3.org/2005/Atom' xmlns:media='http://search.yahoo.com/mrss/'>"
 				+ "<title>feed</title><link href='http://x/feed'/>"
 				+ "<entry><title>a</title><link href='http://x/a'/><updated>" + atom.format(new Date(System.currentTimeMillis() - 2 * HOUR - 60000))
 				+ "</updated><summary>A</summary><media:thumbnail url='http://x/a.jpg'/></entry>"
 				+ "<entry><title>b</title><link href='http://x/b'/><updated>2026-12-15 10:00</updated></entry>"
-				+ "<entry><title>Leeks &amp; onions for spring</title></entry></feed>";
+				+ "<entry><title>Leeks &amp; onions for spring</title><updated>" + paris.format(new Date(System.currentTimeMillis() - 5 * DAY))
+				+ "</updated></entry></feed>";
 		RssParseHandler1 handler = parse(new RssParseHandler1(), xml);
 		assertEquals("http://x/a", handler.getItems().get(0).getLink());
 		assertEquals("http://x/b", handler.getItems().get(1).getLink());
@@ -163,6 +203,7 @@ public class NewsTest {
 		assertNull(rss.get(1).get("date"));
 		assertNull(rss.get(1).get("pubDate"));
 		assertEquals("", rss.get(1).get("image"));
+		assertEquals("5 day(s) ago", rss.get(2).get("date"));
 		assertEquals("Leeks & onions for spring", read(xml).get(2).toString());
 	}
 }

@@ -32,8 +32,13 @@ public class WebUrlRss extends Activity{
 	public class DownloadWebViewData extends AsyncTask<String, Void, Void>{   
 	
 			@Override
-			protected Void doInBackground(String... params) {
-				wview.loadUrl(params[0]);
+			protected Void doInBackground(final String... params) {
+				// WebView methods run on the UI thread only
+				runOnUiThread(new Runnable() {
+					public void run() {
+						wview.loadUrl(params[0]);
+					}
+				});
 				return null;
 			}
 		

@@ -11,6 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 import org.xml.sax.Attributes;
@@ -95,9 +96,9 @@ public class RssParseHandler extends DefaultHandler {
 			
 			try {
 				// Expects RFC 822 style text: a three-letter day, day of month, three-letter
-				// month, year, time and zone. Day and month names are read in the device's default
-				// locale.
-				SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z");
+				// month, year, time and zone. Day and month names are read in English, as feeds
+				// write them, whatever the device's language.
+				SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.ENGLISH);
 				long timeStamp = sdf.parse(dateTimeString).getTime();
 				map.put("pubDate", ""+timeStamp);
 				  
@@ -109,7 +110,7 @@ public class RssParseHandler extends DefaultHandler {
 								
 			} catch (ParseException e) {
 				e.printStackTrace();
-				SimpleDateFormat sdf1 = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z");
+				SimpleDateFormat sdf1 = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.ENGLISH);
 				
 				long timeStamp1 = 0;
 				try {
@@ -127,7 +128,7 @@ public class RssParseHandler extends DefaultHandler {
 			}
 						
 		} else {
-			SimpleDateFormat sdf1 = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z");
+			SimpleDateFormat sdf1 = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.ENGLISH);
 			
 			long timeStamp1 = 0;
 			try {

@@ -98,11 +98,11 @@ public class RssParseHandler1 extends DefaultHandler {
 		if (dateTimeString != null){						
 			
 			try {
-				// Expects date, 'T', time and a four-digit numeric offset such as +0000. Text that
-				// does not fit throws ParseException, handled below.
+				// Expects date, 'T', time and an offset: Z, +01:00, or +0100 as the pattern reads it.
+				// Text that does not fit throws ParseException, handled below.
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
 				sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-				long timeStamp = sdf.parse(dateTimeString).getTime();
+				long timeStamp = sdf.parse(dateTimeString.replaceFirst("Z$", "+0000").replaceFirst("([+-]\\d\\d):(\\d\\d)$", "$1$2")).getTime();
 				map.put("pubDate", ""+timeStamp);
 				
 				
