@@ -47,6 +47,13 @@ public class SplashActivity extends Activity {
             finish();
         }
     }
+
+	// Leaving the splash, by back, drops the pending hand-over.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(action);
+	}
 	
 	
 
