@@ -30,8 +30,6 @@ public class fenriLiaActivity extends TabActivity implements TabHost.OnTabChange
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.main);   
         
-        Bundle extras = getIntent().getExtras();
-
 		
 		
         tabHost=getTabHost();
@@ -39,25 +37,25 @@ public class fenriLiaActivity extends TabActivity implements TabHost.OnTabChange
         tabHost.setOnTabChangedListener(this);
         
         // tab for radio        
-        TabHost.TabSpec photospec = tabHost.newTabSpec("Radio");    
-        photospec.setIndicator("Radio", getResources().getDrawable(R.drawable.icon_radio));          
-        Intent photosIntent = new Intent(this, tabRadio.class);
-        photospec.setContent(photosIntent);     
+        TabHost.TabSpec radiospec = tabHost.newTabSpec("Radio");    
+        radiospec.setIndicator("Radio", getResources().getDrawable(R.drawable.icon_radio));          
+        Intent radioIntent = new Intent(this, tabRadio.class);
+        radiospec.setContent(radioIntent);     
         
         
        // tab for alarm           
-        TabHost.TabSpec songspec = tabHost.newTabSpec("Alarm");  
+        TabHost.TabSpec alarmspec = tabHost.newTabSpec("Alarm");  
         // setting Title and Icon for the Tab 
-        songspec.setIndicator("Alarm",  getResources().getDrawable(R.drawable.icon_alram));           
-        Intent songsIntent = new Intent(this, AlarmClockActivity.class);     
-        songspec.setContent(songsIntent);         
+        alarmspec.setIndicator("Alarm",  getResources().getDrawable(R.drawable.icon_alram));           
+        Intent alarmIntent = new Intent(this, AlarmClockActivity.class);     
+        alarmspec.setContent(alarmIntent);         
 
         
         // tab for news
-        TabHost.TabSpec videospec = tabHost.newTabSpec("News");    
-        videospec.setIndicator("News", getResources().getDrawable(R.drawable.icon_news));    
-        Intent videosIntent = new Intent(this, tabNews.class);      
-        videospec.setContent(videosIntent); 
+        TabHost.TabSpec newsspec = tabHost.newTabSpec("News");    
+        newsspec.setIndicator("News", getResources().getDrawable(R.drawable.icon_news));    
+        Intent newsIntent = new Intent(this, tabNews.class);      
+        newsspec.setContent(newsIntent); 
 
 
         
@@ -70,9 +68,9 @@ public class fenriLiaActivity extends TabActivity implements TabHost.OnTabChange
 
 
          /** Add the tabs  to the TabHost to display. */ 
-        tabHost.addTab(photospec);         
-        tabHost.addTab(songspec);         
-        tabHost.addTab(videospec);  
+        tabHost.addTab(radiospec);         
+        tabHost.addTab(alarmspec);         
+        tabHost.addTab(newsspec);  
         tabHost.addTab(fenriLia);
 
 
