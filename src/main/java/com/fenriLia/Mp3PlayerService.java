@@ -53,7 +53,7 @@ public class Mp3PlayerService extends Service implements MediaPlayer.OnCompletio
 	 * each return to call-idle replaces it with a new player.
 	 */
 	public static MediaPlayer mplayer;
-	private static WeakReference<TextView> tvStatus;
+	private static WeakReference<TextView> tvRadioName;
 	private static WeakReference<TextView> tvStatusinfo;
 
 	/** Container of play, pause buttons. */
@@ -184,13 +184,13 @@ public class Mp3PlayerService extends Service implements MediaPlayer.OnCompletio
 				extras = intent.getExtras(); 
 			}catch (Exception e) {
 				e.printStackTrace();
-				Log.e("Error", (String.valueOf(e.getMessage())));
+				Log.e("Error", String.valueOf(e.getMessage()));
 			} 
 			if (extras ==null)
 			{
 				try {
 					Log.d("Service","null");
-					setStatus1(getString(R.string.status));
+					setStatus(getString(R.string.status));
 					setInfo("Try again");
 				} catch (Exception e) {e.printStackTrace();}
 			} else  {		
@@ -210,13 +210,13 @@ public class Mp3PlayerService extends Service implements MediaPlayer.OnCompletio
 					// second hyphen, with its spaces kept. For example, "Hits - Top 40" gives "
 					// Top 40", and "Hits-" gives "". A null rdesc throws, from the matcher, and
 					// skips the rest of this block.
-					if (check1(rdesc)){	
+					if (containsHyphen(rdesc)){	
 						String[] separated =rdesc.split("-", -1);
 						Log.e("songTitleArtist split",  String.valueOf(separated));
 						rname=separated[1];
 					}
 					//set stream name to radio name
-					setStatus2(rname); 
+					setRadioName(rname); 
 
 					Log.d("Service radio url",String.valueOf(url));
 					Log.d("Service radio rname",String.valueOf(rname));
@@ -233,10 +233,7 @@ public class Mp3PlayerService extends Service implements MediaPlayer.OnCompletio
 				//parse the stream url and create the player
 				try {
 					final Uri uri = TransportFactory.getUri(url);
-					UriBean mediaStream = null;
-
-					if (mediaStream == null)
-						mediaStream = TransportFactory.getTransport(uri.getScheme()).createUri(uri);
+					UriBean mediaStream = TransportFactory.getTransport(uri.getScheme()).createUri(uri);
 
 
 					// The task runs on another thread and calls reset and setDataSource on
@@ -268,9 +265,9 @@ public class Mp3PlayerService extends Service implements MediaPlayer.OnCompletio
 
 });
 th.start();
-// 1 is Service.START_STICKY. After a restart the intent can be null; getExtras then throws, the
-// exception is caught, and extras keeps its previous value.
-return 1;  
+// After a restart the intent can be null; getExtras then throws, the exception is caught, and
+// extras keeps its previous value.
+return START_STICKY;  
 
 }
 
@@ -297,7 +294,7 @@ public boolean onError(MediaPlayer mp, int what, int extra) {
 		break;
 	case MediaPlayer.MEDIA_ERROR_UNKNOWN:
 		sb.append("Unknown");
-		setStatus1(getString(R.string.status));
+		setStatus(getString(R.string.status));
 		setInfo(getString(R.string.radioerror));
 		boolError=false;
 
@@ -310,9 +307,9 @@ public boolean onError(MediaPlayer mp, int what, int extra) {
 	// Example result: "Media Player Error: Server Died (100) 0".
 	sb.append(" (" + what + ") ");
 	sb.append(extra);
-	Log.e("Error", (sb.toString()));
+	Log.e("Error", sb.toString());
 
-	setStatus1(getString(R.string.status));
+	setStatus(getString(R.string.status));
 	setInfo(getString(R.string.radioerror));
 	boolError=false;
 	return true;
@@ -341,7 +338,7 @@ private void stop() {
 	{
 		try {
 
-			setStatus1("Status");
+			setStatus("Status");
 			setInfo("Stop");
 			mplayer.release(); 
 
@@ -406,7 +403,7 @@ public void onPrepared(MediaPlayer mp) {
 	Log.d("onPrepared" , "Stream is prepared");
 	boolCheck=true;
 	setButton(R.drawable.pause); 
-	setStatus1(rname);
+	setStatus(rname);
 
 	if (songTitleArtist.equals("No Title"))
 		setInfo(" ");
@@ -466,13 +463,13 @@ public void onBufferingUpdate(MediaPlayer mp, int percent) {
  * Returns false so the info event is not marked as handled.
  */
 public boolean onInfo(MediaPlayer mp, int what, int extra) {
-	if(what == mp.MEDIA_INFO_BUFFERING_START){
-		setStatus1(getString(R.string.status));
+	if(what == MediaPlayer.MEDIA_INFO_BUFFERING_START){
+		setStatus(getString(R.string.status));
 		setInfo("Buffering");
 		Log.d("onBufferingUpdate : ", "BUFFERING_START");
-	}else if(what == mp.MEDIA_INFO_BUFFERING_END){
+	}else if(what == MediaPlayer.MEDIA_INFO_BUFFERING_END){
 		Log.d("onBufferingUpdate : ", "BUFFERING_END");
-		setStatus1(rname);
+		setStatus(rname);
 		
 
 		if (songTitleArtist.equals("No Title"))
@@ -567,7 +564,7 @@ public class MyPhoneStateListener extends PhoneStateListener{
  * Polls the stream's ICY title every 5000 ms, starting at once, on the Timer's own thread. Each
  * call cancels the poll of the station before it and replaces the static timer.
  */
-protected static void getmetadata(final String url2) {
+protected static void getmetadata(final String streamUrl) {
 	
 	if (timer != null) {
 		timer.cancel();
@@ -589,7 +586,7 @@ protected static void getmetadata(final String url2) {
 				// If refreshMeta fails, the exception is caught and getStreamTitle is still read
 				// from this new instance.
 				streamMeta = new IcyStreamMeta();
-				streamMeta.setStreamUrl(new URL(url2));
+				streamMeta.setStreamUrl(new URL(streamUrl));
 
 				streamMeta.refreshMeta();
 
@@ -660,27 +657,27 @@ static public void setInfo(final String set)  throws NullPointerException {
 			
 
 	} catch (Exception e) {
-		Log.e("Error", (String.valueOf(e.getMessage())));
+		Log.e("Error", String.valueOf(e.getMessage()));
 		e.printStackTrace();
 	}
 	}});
 
 }
 
-static public void setStatus1(String set) {
+static public void setStatus(String set) {
 
 }
 
 // Like setInfo, sets the view on the main thread.
-static public void setStatus2(final String set) {
+static public void setRadioName(final String set) {
 	Log.i("set title>>>>>>>>>",set);
 	new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() {
 	try {
 
-			tvStatus =  new WeakReference<TextView>(
+			tvRadioName =  new WeakReference<TextView>(
 					tabRadio.txtRadio_name);
-			tvStatus.get().setText(set);
-		} catch (Exception e) {Log.e("Error", (String.valueOf(e.getMessage())));e.printStackTrace();}
+			tvRadioName.get().setText(set);
+		} catch (Exception e) {Log.e("Error", String.valueOf(e.getMessage()));e.printStackTrace();}
 	}});
 	
 
@@ -689,7 +686,7 @@ static public void setStatus2(final String set) {
 /**
  * True when the input contains at least one hyphen. A null input throws NullPointerException.
  */
-public boolean check1(String inputStr){
+public boolean containsHyphen(String inputStr){
 
 
     Pattern pattern = Pattern.compile("-");
@@ -809,11 +806,7 @@ public static class AddToCurrentPlaylistAsyncTask extends AsyncTask<Void, Void, 
 		super.onPostExecute(result);
 			
 		
-		String url_meta = radiourl;
-
-
-		
-		getmetadata(url_meta);
+		getmetadata(radiourl);
 
 
 	};            
