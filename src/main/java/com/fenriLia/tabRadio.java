@@ -256,8 +256,7 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 	private void loadcreate() {
 		if (isNetwork()) {
 			m_Inst.InitGUIFrame(this);
-			boolean c = alramservice();
-			if (c) {
+			if (alramservice()) {
 				mPauseButton.setBackgroundResource(R.drawable.pause);
 
 			}
@@ -497,7 +496,7 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 			PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 
 			Log.i("remote", "" + this.getClass().getName());
-			mWakeLock = pm.newWakeLock((PowerManager.SCREEN_BRIGHT_WAKE_LOCK), this
+			mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, this
 					.getClass().getName());
 			mWakeLock.setReferenceCounted(false);
 			mDeviceHasDpad = (getResources().getConfiguration().navigation == Configuration.NAVIGATION_DPAD);
@@ -605,9 +604,7 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 								intentser.setComponent(mService);
 								startService(intentser);
 
-								boolean checkname=check1(Url_name);
-
-								if(checkname){
+								if(containsHyphen(Url_name)){
 									String[] separated = Url_name.split("-", -1);
 									Log.e("songTitleArtist split",""+separated);
 									Url_name=separated[1];
@@ -934,18 +931,18 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 
 			ListChannel
 			.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 
 					if (isNetwork()) {
 
-						counter = arg2;
-						Url_Radio = arrayItemChannel.get(arg2).get(
+						counter = position;
+						Url_Radio = arrayItemChannel.get(position).get(
 								Tag_channel_url);
 
-						Url_name = arrayItemChannel.get(arg2).get(
+						Url_name = arrayItemChannel.get(position).get(
 								Tag_channel_tital);
-						radioid = arrayItemChannel.get(arg2).get(
+						radioid = arrayItemChannel.get(position).get(
 								Tag_channel_id);
 						dbUrl_name=Url_name;		
 						dbUrl_Radio=Url_Radio;
@@ -966,14 +963,12 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 						cursor.close();
 
 						Log.i("value uppar", ""
-								+ arrayItemChannel.get(arg2).get(
+								+ arrayItemChannel.get(position).get(
 										Tag_channel_url));
 
-						position_ofSong = arg2;
+						position_ofSong = position;
 
-						boolean checkname=check1(Url_name);
-
-						if(checkname){
+						if(containsHyphen(Url_name)){
 							String[] separated = Url_name.split("-", -1);
 							Log.e("songTitleArtist split",""+separated);
 							Url_name=separated[1];
@@ -1015,11 +1010,11 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 	}
 
 	// Posts the playback notification 1001 titled with the station's name, as the play button does.
-	protected void setNotification(String url_name2) {
+	protected void setNotification(String name) {
 		NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		Notification notification = new Notification(R.drawable.notification_icon, getString(R.string.app_name), System.currentTimeMillis());
 		notification.contentView = new RemoteViews(getPackageName(), R.layout.notification);
-		notification.contentView.setTextViewText(R.id.tvTitle, url_name2);
+		notification.contentView.setTextViewText(R.id.tvTitle, name);
 		notification.contentView.setImageViewResource(R.id.imageButton1, R.drawable.pause);
 		notification.contentView.setOnClickPendingIntent(R.id.imageButton1, PendingIntent.getService(getApplicationContext(), 0, new Intent(getApplicationContext(), NotificationPlayService.class), 0));
 		notification.contentIntent = PendingIntent.getActivity(getApplicationContext(), 1, new Intent(getApplicationContext(), fenriLiaActivity.class), 0);
@@ -1086,16 +1081,16 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 
 	}
 
-	protected void checkFirstItem(int counter2) {
+	protected void checkFirstItem(int position) {
 
-		if (counter2 == 1001) {
+		if (position == 1001) {
 
 		} else {
 
-			Url_Radio = arrayItemChannel.get(counter2).get(Tag_channel_url);
+			Url_Radio = arrayItemChannel.get(position).get(Tag_channel_url);
 
-			Url_name = arrayItemChannel.get(counter2).get(Tag_channel_tital);
-			radioid = arrayItemChannel.get(counter2).get(Tag_channel_id);
+			Url_name = arrayItemChannel.get(position).get(Tag_channel_tital);
+			radioid = arrayItemChannel.get(position).get(Tag_channel_id);
 			dbUrl_name=Url_name;		
 			dbUrl_Radio=Url_Radio;
 			Log.i("Url_Radio", "" + Url_Radio);
@@ -1141,9 +1136,9 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 
 	// check song name
 
-	public boolean check1(String songTitleArtist2) {
+	public boolean containsHyphen(String text) {
 		Pattern pattern = Pattern.compile("-");
-		Matcher matcher = pattern.matcher(songTitleArtist2);
+		Matcher matcher = pattern.matcher(text);
 		if (matcher.find() == true) {
 			return true;
 		} else {
@@ -1165,22 +1160,17 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 		return false;
 	}
 
-	public void showList(ArrayList<String> listChanel2) {
+	public void showList(ArrayList<String> names) {
 		if(dbUrl_name!=null){
-			int cnt = setCounter(dbUrl_name);
-			counter = cnt;
+			counter = setCounter(dbUrl_name);
 			checkFirstItem(counter);
 		}
 		
 		indexlistviewAdapter = new IndexListViewAdapter(tabRadio.this,
-				listChanel2) {
+				names) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
-				View row;
-
-				row = super.getView(position, convertView, parent);
-
-				return row;
+				return super.getView(position, convertView, parent);
 			}
 		};
 	}
@@ -1294,22 +1284,22 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 		}
 
 		@Override
-		public void onComplete(String arg0) {
+		public void onComplete(String response) {
 
 		}
 
 		@Override
-		public void onIOException(IOException arg0) {
+		public void onIOException(IOException e) {
 
 		}
 
 		@Override
-		public void onFileNotFoundException(FileNotFoundException arg0) {
+		public void onFileNotFoundException(FileNotFoundException e) {
 
 		}
 
 		@Override
-		public void onMalformedURLException(MalformedURLException arg0) {
+		public void onMalformedURLException(MalformedURLException e) {
 
 		}
 
@@ -1643,19 +1633,19 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 
 	
 
-	protected int setCounter(String url_name2) {
+	protected int setCounter(String name) {
 		int cnt = 1001;
 		for (int i = 0; i < arrayItemChannel.size(); i++) {
 			String chkName = arrayItemChannel.get(i).get(Tag_channel_tital);
-			if (chkName.equals(url_name2)) {
+			if (chkName.equals(name)) {
 				cnt = i;
 				break;
 			}
 
 		}
-		Log.i("url name", url_name2);
-		Log.i("url name", url_name2);
-		Log.i("url name", url_name2);
+		Log.i("url name", name);
+		Log.i("url name", name);
+		Log.i("url name", name);
 		return cnt;
 	}
 
@@ -1706,9 +1696,6 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 
 					names.add(jobj.getString("channel_title"));
 					String urlTitle = jobj.getString("channel_title");
-					PreferenceManager
-							.getDefaultSharedPreferences(tabRadio.this);
-
 					Uri uri = TransportFactory.getUri(urlToadd);
 
 					if (uri == null) {
@@ -1755,7 +1742,6 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 				Log.i("fav jArray value", "" + jfavarray);
 
 				for (int i = 0; i < jfavarray.length(); i++) {
-					HashMap<String, String> map = new HashMap<String, String>();
 					JSONObject jobj = jfavarray.getJSONObject(i);
 					Log.i("jobj value", "" + jobj);
 
@@ -2552,9 +2538,9 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 		}
 	}
 
-	public void notification(String title) {
-		Log.d("Service notification url ", ""+title);
-		processUri(title);
+	public void notification(String url) {
+		Log.d("Service notification url ", ""+url);
+		processUri(url);
 		
 	}
 	
