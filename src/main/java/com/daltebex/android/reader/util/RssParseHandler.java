@@ -77,7 +77,7 @@ public class RssParseHandler extends DefaultHandler {
 		HashMap<String, String> map = new HashMap<String, String>();
 			
 		// The title is whatever String.valueOf gives for the RssItem.
-		map.put("title",""+(String.valueOf(rssItems.get(i))));
+		map.put("title",String.valueOf(rssItems.get(i)));
 		
 	
 		map.put("description",""+Html.fromHtml(rssdesc.get(i)));
@@ -105,7 +105,7 @@ public class RssParseHandler extends DefaultHandler {
 				long curTime = System.currentTimeMillis();
 				// Because of the absolute value, dates in the future also render as "... ago".
 				long diff = Math.abs(curTime - timeStamp);
-				String strDate = calculate1(diff);				
+				String strDate = timeAgo(diff);				
 				map.put("date", ""+strDate);
 								
 			} catch (ParseException e) {
@@ -153,7 +153,7 @@ public class RssParseHandler extends DefaultHandler {
     }
     
 	  // Formats a time difference as a relative "... ago" text
-	  private String calculate1(long MilliSeconds)
+	  private String timeAgo(long MilliSeconds)
 	  {		  
 	  		// seconds
 	  		long seconds = (MilliSeconds / 1000);
@@ -212,7 +212,6 @@ public class RssParseHandler extends DefaultHandler {
         }
        
         if ("title".equals(qName)) { 
-        	String type=atts.getValue(0);
             // if we were searching for the 'title' we turn the flag on
             parsingTitle = true;
         }
@@ -237,13 +236,13 @@ public class RssParseHandler extends DefaultHandler {
         }
         
         // When an item has several thumbnails, the last url wins.
-        if(qName.equalsIgnoreCase("media:thumbnail") && !atts.getValue("url").toString().equalsIgnoreCase("null"))
+        if(qName.equalsIgnoreCase("media:thumbnail") && !atts.getValue("url").equalsIgnoreCase("null"))
 			{
 				if(currentimage==null)
 				{
-					currentimage=atts.getValue("url").toString();
+					currentimage=atts.getValue("url");
 				}
-				currentimage=atts.getValue("url").toString();
+				currentimage=atts.getValue("url");
 			}
         
      }
@@ -287,12 +286,11 @@ public class RssParseHandler extends DefaultHandler {
          	
             		 try {
             			 Log.i("currentContent>>>"+i,""+currentContent);
-    			    	 	String ContentString=currentContent;
     						// Group 1 captures an optional opening quote, and \1 requires the same
     						// closing quote. Group 2 is the url: <img alt="x" src="a.jpg"> gives
     						// a.jpg.
     						String regex="<\\s*img\\s*[^>]+src\\s*=\\s*(['\"]?)(.*?)\\1";
-    						String imageSource=getMatch(regex, ContentString, 2);
+    						String imageSource=getMatch(regex, currentContent, 2);
     						if(imageSource.length()==0)
     						{	
     							rssimage.add("");
@@ -312,9 +310,8 @@ public class RssParseHandler extends DefaultHandler {
             	 }else{
             		 try {
             			 	Log.i("currentContent>>>"+i,""+currentDesc);
-    			    	 	String ContentString=currentDesc;
     						String regex="<\\s*img\\s*[^>]+src\\s*=\\s*(['\"]?)(.*?)\\1";
-    						String imageSource=getMatch(regex, ContentString, 2);
+    						String imageSource=getMatch(regex, currentDesc, 2);
     						if(imageSource.length()==0)
     						{	
     							rssimage.add("");
@@ -368,11 +365,11 @@ public class RssParseHandler extends DefaultHandler {
 		
 		// Case-insensitive and DOTALL, so upper-case tags and attributes split over lines also
 		// match. The pattern is compiled on every call.
-		Pattern XML_STYLE_CHARACTER = Pattern.compile(regex,
+		Pattern pattern = Pattern.compile(regex,
 				Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 		
 		
-		return RegEx.getMatch(XML_STYLE_CHARACTER, ContentString, groupIndex);
+		return RegEx.getMatch(pattern, ContentString, groupIndex);
 	
 	}
     
@@ -388,20 +385,20 @@ public class RssParseHandler extends DefaultHandler {
             }
         } else if(parsingDate){
             if(currentItem!=null){
-                currentDate=""+new String(ch, start, length);
+                currentDate=new String(ch, start, length);
                 parsingLink = false; 
             }
         }
         else if(parsingLink){
             if(currentItem!=null){
-                currentlink=""+new String(ch, start, length);
+                currentlink=new String(ch, start, length);
                 parsingDate= false; 
                 
             }
         }
         else if(parsingDesc){
             if(currentItem!=null){
-                currentDesc=""+ new String(ch, start, length);
+                currentDesc=new String(ch, start, length);
                 // RssReader hands the whole description over in one characters() call; clearing
                 // the flag passes over any later text.
                 parsingDesc = false;

@@ -78,7 +78,7 @@ public class RssParseHandler1 extends DefaultHandler {
 		HashMap<String, String> map = new HashMap<String, String>();
 			
 		
-		map.put("title",""+(String.valueOf(rssItems.get(i))));
+		map.put("title",String.valueOf(rssItems.get(i)));
 		
 	
 		map.put("description",""+Html.fromHtml(rssdesc.get(i)));
@@ -108,7 +108,7 @@ public class RssParseHandler1 extends DefaultHandler {
 				
 				long curTime = System.currentTimeMillis();
 				long diff = Math.abs(curTime - timeStamp);
-				String strDate = calculate1(diff);				
+				String strDate = timeAgo(diff);				
 				map.put("date", ""+strDate);
 								
 			} catch (ParseException e) {
@@ -167,24 +167,24 @@ public class RssParseHandler1 extends DefaultHandler {
 			parsingImage = true;
 		}
 
-		if (qName.equalsIgnoreCase("media:thumbnail") && !atts.getValue("url").toString().equalsIgnoreCase("null")) {
+		if (qName.equalsIgnoreCase("media:thumbnail") && !atts.getValue("url").equalsIgnoreCase("null")) {
 			// Only the first media:thumbnail url of an entry is kept.
 			if (currentImage == null) {
-				currentImage = atts.getValue("url").toString();
+				currentImage = atts.getValue("url");
 			}
 		}
 		
 		// the entry link is taken from the first link's href attribute
-		if (qName.equalsIgnoreCase("link") && !atts.getValue("href").toString().equalsIgnoreCase("null")) {
+		if (qName.equalsIgnoreCase("link") && !atts.getValue("href").equalsIgnoreCase("null")) {
 			if (currentlink == null) {
-				currentlink = atts.getValue("href").toString();
+				currentlink = atts.getValue("href");
 			}
 		}
 
 	}
     
   // Formats a time difference as a relative "... ago" text
-  private String calculate1(long MilliSeconds)
+  private String timeAgo(long MilliSeconds)
   {
     	 
   		// minutes
@@ -298,7 +298,7 @@ public class RssParseHandler1 extends DefaultHandler {
             }
         } else if(parsingDate){
             if(currentItem!=null){
-                currentDate=""+new String(ch, start, length);
+                currentDate=new String(ch, start, length);
                 parsingLink = false; 
             }
         }
@@ -313,7 +313,7 @@ public class RssParseHandler1 extends DefaultHandler {
             if(currentItem!=null){
                 // RssReader hands the whole summary over in one characters() call; the flag is
                 // cleared right after.
-                currentDesc=""+ new String(ch, start, length);
+                currentDesc=new String(ch, start, length);
                 parsingDesc = false;
                 
             }
