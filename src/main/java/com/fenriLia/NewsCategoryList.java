@@ -50,7 +50,7 @@ public class NewsCategoryList extends Activity {
 		lvNewsCat.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 				Intent iNews = new Intent(NewsCategoryList.this,fenriLiaReaderAppActivity.class);
 				// pos indexes arrayItemNews directly; this matches the rows because the adapter is
 				// built over this same list.

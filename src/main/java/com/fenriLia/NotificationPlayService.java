@@ -86,8 +86,7 @@ public class NotificationPlayService extends Service {
  	        // fenriLiaActivity cancels this id in onDestroy.
  	        notificationManager.notify(1001, notification);
  	        
-    		SharedPreferences appPrefs1 = PreferenceManager.getDefaultSharedPreferences(context);
-    		SharedPreferences.Editor prefsEditor = appPrefs1.edit();
+    		SharedPreferences.Editor prefsEditor = appPrefs.edit();
 			prefsEditor.putString("NotificationStatus", "Stop");
 			prefsEditor.commit();
 			
@@ -123,8 +122,7 @@ public class NotificationPlayService extends Service {
  	        notification.contentIntent = contentIntent;
  	        notificationManager.notify(1001, notification);
           
- 	       	SharedPreferences appPrefs1 = PreferenceManager.getDefaultSharedPreferences(context);
-    		SharedPreferences.Editor prefsEditor = appPrefs1.edit();
+    		SharedPreferences.Editor prefsEditor = appPrefs.edit();
 			prefsEditor.putString("NotificationStatus", "Play");
 			prefsEditor.commit();
 			

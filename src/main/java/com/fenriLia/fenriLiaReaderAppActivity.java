@@ -20,7 +20,7 @@ import com.daltebex.android.reader.util.RssReader;
 public class fenriLiaReaderAppActivity extends Activity {
     
 	// List view
-    ListView itcItems;
+    ListView lvItems;
     // List adapter
     ArrayAdapter<RssItem> adapter;
     // RSS reader
@@ -38,7 +38,7 @@ public class fenriLiaReaderAppActivity extends Activity {
         
         
         // Set view
-        itcItems = (ListView) findViewById(R.id.listMainView);
+        lvItems = (ListView) findViewById(R.id.listMainView);
         
         final String rss_url=getIntent().getStringExtra("rss_url");
         
@@ -72,12 +72,12 @@ public class fenriLiaReaderAppActivity extends Activity {
                 adapter = new ArrayAdapter<RssItem>(fenriLiaReaderAppActivity.this, android.R.layout.simple_list_item_1, rssReader.getItems());
 
                 // Set list view item click listener
-                itcItems.setOnItemClickListener(new ListListener(rssReader.getItems(), fenriLiaReaderAppActivity.this));
+                lvItems.setOnItemClickListener(new ListListener(rssReader.getItems(), fenriLiaReaderAppActivity.this));
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // Set list adapter for the ListView
-			itcItems.setAdapter(adapter);
+			lvItems.setAdapter(adapter);
 			
 		
 			pbDailog.dismiss();

@@ -41,7 +41,7 @@ public class tabNews extends Activity {
 		lvCategory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 				Intent iNews = new Intent(tabNews.this, NewsCategoryList.class);
 				// NewsCategoryList sends this extra to the service as the category id.
 				iNews.putExtra("cat_name", arrayCategory.get(pos).get(Tag_categoryId));

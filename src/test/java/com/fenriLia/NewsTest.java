@@ -74,10 +74,10 @@ public class NewsTest {
 		assertEquals(1, category.lvNewsCat.getAdapter().getCount());
 
 		fenriLiaReaderAppActivity reader = open(category, category.lvNewsCat, 0, fenriLiaReaderAppActivity.class);
-		waitForRows(reader.itcItems);
-		assertEquals("New phone batteries last a week", reader.itcItems.getAdapter().getItem(0).toString());
+		waitForRows(reader.lvItems);
+		assertEquals("New phone batteries last a week", reader.lvItems.getAdapter().getItem(0).toString());
 
-		WebUrlRss page = open(reader, reader.itcItems, 0, WebUrlRss.class);
+		WebUrlRss page = open(reader, reader.lvItems, 0, WebUrlRss.class);
 		AppHost.waitFor("the page", () -> "http://news.example/tech/batteries".equals(shadowOf((android.webkit.WebView) page.findViewById(R.id.webView1)).getLastLoadedUrl()));
 	}
 
@@ -87,7 +87,7 @@ public class NewsTest {
 		leaveWhileLoading(tabNews.class, new Intent(), "news.php", screen -> screen.lvCategory);
 		leaveWhileLoading(NewsCategoryList.class, new Intent().putExtra("cat_name", "8"), "news.php", screen -> screen.lvNewsCat);
 		leaveWhileLoading(fenriLiaReaderAppActivity.class, new Intent().putExtra("rss_url", "http://news.example/feeds/tech.atom"),
-				"tech.atom", screen -> screen.itcItems);
+				"tech.atom", screen -> screen.lvItems);
 	}
 
 	/** Leaves the screen while the request for path is held; the answer then arrives late. */

@@ -3,6 +3,7 @@ package com.facebook.android;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.AttributeSet;
@@ -99,8 +100,7 @@ public class Like extends WebView {
             throw new IllegalArgumentException("You must use Activity as FacebookLike context");
         }
         this.activity = (Activity)context;
-        // Zero is a fully transparent colour.
-        this.setBackgroundColor(0);
+        this.setBackgroundColor(Color.TRANSPARENT);
         // Needed by the plugin page and by the injected click script.
         this.getSettings().setJavaScriptEnabled(true);
         this.setFocusable(true);
